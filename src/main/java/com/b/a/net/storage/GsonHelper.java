@@ -1,0 +1,96 @@
+package com.b.a.net.storage;
+
+import android.content.Context;
+
+import com.b.a.net.error.LoadException;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.lang.reflect.Type;
+
+/**
+ * Gson helpers that turn every failure into a LoadException carrying only the original message.
+ */
+public class GsonHelper {
+
+    /**
+     * Reading and writing both use the platform default charset, so a file round-trips only under
+     * the same default.
+     */
+    public static <T> T readFromFile(Context c, Gson g, String fn, Type t) throws LoadException {
+        try {
+            FileInputStream fis = c.openFileInput(fn);
+            InputStreamReader isr = new InputStreamReader(fis);
+            T obj = g.fromJson(isr, t);
+            fis.close();
+            return obj;
+        } catch (Exception e) {
+            e.printStackTrace();
+            throw new LoadException(e.getMessage());
+        }
+    }
+
+    public static <T> T readFromFile(Context c, String fn, Type t) throws LoadException {
+        return readFromFile(c, new Gson(), fn, t);
+    }
+
+    public static <T> T fromJson(Gson g, String str, Class<T> t) throws LoadException {
+        try {
+            return g.fromJson(str, t);
+        } catch (Exception e2) {
+            throw new LoadException(e2.getMessage());
+        }
+    }
+
+    public static <T> T fromJson(Gson g, String str, Type t) throws LoadException {
+        try {
+            return g.fromJson(str, t);
+        } catch (Exception e2) {
+            throw new LoadException(e2.getMessage());
+        }
+    }
+
+    public static <T> T fromJsonExposed(String str, Class<T> t) throws LoadException {
+        Gson g;
+        try {
+            g = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
+            return g.fromJson(str, t);
+        } catch (Exception e2) {
+            throw new LoadException(e2.getMessage());
+        }
+    }
+
+    public static <T> T fromJsonExposed(String str, Type t) throws LoadException {
+        Gson g;
+        try {
+            g = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
+            return g.fromJson(str, t);
+        } catch (Exception e2) {
+            throw new LoadException(e2.getMessage());
+        }
+    }
+
+    public static void writeToFile(Context c, Gson g, String fn, Object obj) throws LoadException {
+        try {
+            // 0x0000 is Context.MODE_PRIVATE: it replaces any existing file, and the file stays
+            // private to this app.
+            FileOutputStream fos = c.openFileOutput(fn, 0x0000);
+            // Serializes by runtime class, so subclass fields are written too. obj must not be
+            // null.
+            String str = g.toJson(obj, obj.getClass());
+            fos.write(str.getBytes());
+            fos.flush();
+            fos.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+            throw new LoadException(e.getMessage());
+        }
+    }
+
+    public static void writeToFile(Context c, String fn, Object obj) throws LoadException {
+        writeToFile(c, new Gson(), fn, obj);
+    }
+}
