@@ -1,6 +1,7 @@
 package com.selnenia.alfaroaming;
 
-import a.a.a.a.c;
+import com.crashlytics.android.Crashlytics;
+import io.fabric.sdk.android.Fabric;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -81,7 +82,7 @@ public class ApplicationContext extends BaseApplication implements AppLifecycleL
     @Override
     public void onCreate() {
         super.onCreate();
-        c.a(this, new com.a.a.a_2());
+        Fabric.with(this, new Crashlytics());
         // Default font for text views, taken from assets through the fontPath attribute.
         CalligraphyConfig.initDefault(new CalligraphyConfig.Builder()
                         .setDefaultFontPath("TodaySHOP-Regular.otf")

@@ -1,6 +1,8 @@
 package com.selnenia.permission;
 
+import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.support.v4.app.ActivityCompat;
 
 /**
  * Process-wide singleton that sends each permission result to the callback registered under its
@@ -22,6 +24,18 @@ public class PermissionManager {
         return instance;
     }
 
+
+    /**
+     * Asks for one permission under the next free request code, which the result then comes back
+     * with.
+     */
+    public PermissionRequest requestPermission(Activity activity, String permission, PermissionCallback callback) {
+        PermissionRequest request = new PermissionRequest(callback);
+        int requestCode = requestCodeBase++;
+        requests.addRequest(requestCode, request);
+        ActivityCompat.requestPermissions(activity, new String[]{permission}, requestCode);
+        return request;
+    }
 
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         PermissionRequest request;

@@ -7,6 +7,9 @@ public class PermissionRequest {
 
     private PermissionCallback callback;
 
+    public PermissionRequest(PermissionCallback callback) {
+        this.callback = callback;
+    }
 
     public PermissionCallback getCallback() {
         return callback;

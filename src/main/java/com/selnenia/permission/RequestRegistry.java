@@ -10,6 +10,11 @@ public class RequestRegistry {
     private HashMap<Integer, PermissionRequest> pending = new HashMap<>();
 
 
+    public void addRequest(int requestCode, PermissionRequest request) {
+        pending.put(requestCode, request);
+    }
+
+
     public void removeRequest(int requestCode) {
         pending.remove(requestCode);
     }

@@ -244,6 +244,7 @@ public class HttpExecutor {
     */
    public static class HttpRequest {
 
+      public static final short METHOD_GET = 1;
       public static final short METHOD_POST = 2;
 
       private ArrayList<BasicNameValuePair> formParams;
@@ -274,6 +275,15 @@ public class HttpExecutor {
          if (formParams == null)
             formParams = new ArrayList();
          formParams.add(new BasicNameValuePair(key, value));
+      }
+
+      /**
+       * Same as addFormParam, for the query of a GET.
+       */
+      public void addQueryParam(String key, String value) {
+         if (queryParams == null)
+            queryParams = new ArrayList();
+         queryParams.add(new BasicNameValuePair(key, value));
       }
 
       public String getUrl() {

@@ -160,7 +160,7 @@ public class PushNotificationController implements AppLifecycleListener {
         return appGUID;
     }
 
-    public String getSubscriberID() {
+    public String getSubscriberID() throws PushException {
         return RegistrationSharedPreference.getStored(BaseApplication.getInstance()).getRegistrationGuid();
     }
 

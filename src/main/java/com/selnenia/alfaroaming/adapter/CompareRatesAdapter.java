@@ -48,7 +48,7 @@ public class CompareRatesAdapter extends RecyclerView.Adapter{
         this.secondIndex = secondOperator;
         this.rateType = rateType;
         // viewMode must be set before the two calls below, because both branch on it.
-        this.viewMode = ((CountryDetailActivity) activity).getPlanType();
+        this.viewMode = ((CountryDetailActivity) activity).getPayPlanType();
         computeItemCount();
         computeCheapest();
     }
@@ -74,29 +74,29 @@ public class CompareRatesAdapter extends RecyclerView.Adapter{
         switch (rateType){
             case 0:
                 if (viewMode == 0)
-                    itemCount = plans.get(firstIndex).getPostpaidRoaming().getCallRatesCount();
+                    itemCount = plans.get(firstIndex).getPostpaidRoaming().getCallRateCount();
                 else
-                    itemCount = plans.get(firstIndex).getPrepaidRoaming().getCallRatesCount();
+                    itemCount = plans.get(firstIndex).getPrepaidRoaming().getCallRateCount();
                 break;
             case 1:
                 if (viewMode == 0)
-                    itemCount = plans.get(firstIndex).getPostpaidRoaming().getGprsRatesCount();
+                    itemCount = plans.get(firstIndex).getPostpaidRoaming().getDataRateCount();
                 else
-                    itemCount = plans.get(firstIndex).getPrepaidRoaming().getGprsRatesCount();
+                    itemCount = plans.get(firstIndex).getPrepaidRoaming().getDataRateCount();
                 break;
             case 2:
                 if (viewMode == 0)
-                    itemCount = plans.get(firstIndex).getPostpaidRoaming().getSmsRatesCount();
+                    itemCount = plans.get(firstIndex).getPostpaidRoaming().getSmsRateCount();
                 else
-                    itemCount = plans.get(firstIndex).getPrepaidRoaming().getSmsRatesCount();
+                    itemCount = plans.get(firstIndex).getPrepaidRoaming().getSmsRateCount();
                 break;
             case 3:
                 // Unlike cases 0–2, this branch tests viewMode == 1 for prepaid. A viewMode other
                 // than 0 or 1 therefore reads postpaid here but prepaid in the other cases.
                 if (viewMode == 1)
-                    itemCount = plans.get(firstIndex).getPrepaidRoaming().getUssdRatesCount();
+                    itemCount = plans.get(firstIndex).getPrepaidRoaming().getIncomingRateCount();
                 else
-                    itemCount = plans.get(firstIndex).getPostpaidRoaming().getUssdRatesCount();
+                    itemCount = plans.get(firstIndex).getPostpaidRoaming().getIncomingRateCount();
                 break;
         }
     }
@@ -163,10 +163,10 @@ public class CompareRatesAdapter extends RecyclerView.Adapter{
             case 2:
                 if (viewMode == 0){
                     firstNormalPlanPrices.add(parsePrice(firstPlan.getPostpaidRoaming().getSmsToLebanon()));
-                    firstNormalPlanPrices.add(parsePrice(firstPlan.getPostpaidRoaming().getSmsAbroad()));
+                    firstNormalPlanPrices.add(parsePrice(firstPlan.getPostpaidRoaming().getSmsSentAbroad()));
 
                     secondNormalPlanPrices.add(parsePrice(secondPlan.getPostpaidRoaming().getSmsToLebanon()));
-                    secondNormalPlanPrices.add(parsePrice(secondPlan.getPostpaidRoaming().getSmsAbroad()));
+                    secondNormalPlanPrices.add(parsePrice(secondPlan.getPostpaidRoaming().getSmsSentAbroad()));
                 }
                 else{
                     firstNormalPlanPrices.add(parsePrice(firstPlan.getPrepaidRoaming().getSmsSent()));
@@ -220,8 +220,8 @@ public class CompareRatesAdapter extends RecyclerView.Adapter{
                 lowestPrice = firstPrice;
                 cheaperName = plans.get(firstIndex).getOperatorName();
             }
-            ((CountryDetailActivity)activity).setLowestPrice(String.valueOf(lowestPrice));
-            ((CountryDetailActivity)activity).setCheaperOperator(cheaperName);
+            ((CountryDetailActivity)activity).setPrimaryText(String.valueOf(lowestPrice));
+            ((CountryDetailActivity)activity).setSecondaryText(cheaperName);
         }
     }
 
@@ -354,36 +354,36 @@ public class CompareRatesAdapter extends RecyclerView.Adapter{
                             //GPRS Charging
                             holder.iconView.setImageResource(R.mipmap.ic_call_local);
                             holder.nameView.setText(R.string.charging);
-                            holder.valueView.setText(returnEmptyIfNA(firstPlan.getPostpaidRoaming().getGprs().getCharging()));
-                            holder.valueRightView.setText(returnEmptyIfNA(secondPlan.getPostpaidRoaming().getGprs().getCharging()));
+                            holder.valueView.setText(returnEmptyIfNA(firstPlan.getPostpaidRoaming().getDataRates().getCharging()));
+                            holder.valueRightView.setText(returnEmptyIfNA(secondPlan.getPostpaidRoaming().getDataRates().getCharging()));
                             break;
                         case 1:
                             //GPRS rate kb
                             holder.iconView.setImageResource(R.mipmap.ic_call_local);
                             holder.nameView.setText(R.string.rate_kb);
-                            holder.valueView.setText(returnEmptyIfNA(firstPlan.getPostpaidRoaming().getGprs().getRatePerKb()));
-                            holder.valueRightView.setText(returnEmptyIfNA(secondPlan.getPostpaidRoaming().getGprs().getRatePerKb()));
+                            holder.valueView.setText(returnEmptyIfNA(firstPlan.getPostpaidRoaming().getDataRates().getRatePerKb()));
+                            holder.valueRightView.setText(returnEmptyIfNA(secondPlan.getPostpaidRoaming().getDataRates().getRatePerKb()));
                             break;
                         case 2:
                             //GPRS rate MB
                             holder.iconView.setImageResource(R.mipmap.ic_call_local);
                             holder.nameView.setText(R.string.rate_mb);
-                            holder.valueView.setText(returnEmptyIfNA(firstPlan.getPostpaidRoaming().getGprs().getRatePerMb()));
-                            holder.valueRightView.setText(returnEmptyIfNA(secondPlan.getPostpaidRoaming().getGprs().getRatePerMb()));
+                            holder.valueView.setText(returnEmptyIfNA(firstPlan.getPostpaidRoaming().getDataRates().getRatePerMb()));
+                            holder.valueRightView.setText(returnEmptyIfNA(secondPlan.getPostpaidRoaming().getDataRates().getRatePerMb()));
                             break;
                         case 3:
                             //Minimum GPRS charge
                             holder.iconView.setImageResource(R.mipmap.ic_call_local);
                             holder.nameView.setText(R.string.min_charge);
-                            holder.valueView.setText(returnEmptyIfNA(firstPlan.getPostpaidRoaming().getGprs().getMinCharge()));
-                            holder.valueRightView.setText(returnEmptyIfNA(secondPlan.getPostpaidRoaming().getGprs().getMinCharge()));
+                            holder.valueView.setText(returnEmptyIfNA(firstPlan.getPostpaidRoaming().getDataRates().getMinCharge()));
+                            holder.valueRightView.setText(returnEmptyIfNA(secondPlan.getPostpaidRoaming().getDataRates().getMinCharge()));
                             break;
                         case 4:
                             //GPRS Network
                             holder.iconView.setImageResource(R.mipmap.ic_call_local);
                             holder.nameView.setText(R.string.network);
-                            holder.valueView.setText(returnEmptyIfNA(firstPlan.getPostpaidRoaming().getGprs().getNetwork()));
-                            holder.valueRightView.setText(returnEmptyIfNA(secondPlan.getPostpaidRoaming().getGprs().getNetwork()));
+                            holder.valueView.setText(returnEmptyIfNA(firstPlan.getPostpaidRoaming().getDataRates().getNetwork()));
+                            holder.valueRightView.setText(returnEmptyIfNA(secondPlan.getPostpaidRoaming().getDataRates().getNetwork()));
                             break;
                     }
                 }
@@ -393,36 +393,36 @@ public class CompareRatesAdapter extends RecyclerView.Adapter{
                             //GPRS Charging
                             holder.iconView.setImageResource(R.mipmap.ic_call_local);
                             holder.nameView.setText(R.string.charging);
-                            holder.valueView.setText(returnEmptyIfNA(firstPlan.getPrepaidRoaming().getGprs().getCharging()));
-                            holder.valueRightView.setText(returnEmptyIfNA(secondPlan.getPrepaidRoaming().getGprs().getCharging()));
+                            holder.valueView.setText(returnEmptyIfNA(firstPlan.getPrepaidRoaming().getDataRates().getCharging()));
+                            holder.valueRightView.setText(returnEmptyIfNA(secondPlan.getPrepaidRoaming().getDataRates().getCharging()));
                             break;
                         case 1:
                             //GPRS rate kb
                             holder.iconView.setImageResource(R.mipmap.ic_call_local);
                             holder.nameView.setText(R.string.rate_kb);
-                            holder.valueView.setText(returnEmptyIfNA(firstPlan.getPrepaidRoaming().getGprs().getRatePerKb()));
-                            holder.valueRightView.setText(returnEmptyIfNA(secondPlan.getPrepaidRoaming().getGprs().getRatePerKb()));
+                            holder.valueView.setText(returnEmptyIfNA(firstPlan.getPrepaidRoaming().getDataRates().getRatePerKb()));
+                            holder.valueRightView.setText(returnEmptyIfNA(secondPlan.getPrepaidRoaming().getDataRates().getRatePerKb()));
                             break;
                         case 2:
                             //GPRS rate MB
                             holder.iconView.setImageResource(R.mipmap.ic_call_local);
                             holder.nameView.setText(R.string.rate_mb);
-                            holder.valueView.setText(returnEmptyIfNA(firstPlan.getPrepaidRoaming().getGprs().getRatePerMb()));
-                            holder.valueRightView.setText(returnEmptyIfNA(secondPlan.getPrepaidRoaming().getGprs().getRatePerMb()));
+                            holder.valueView.setText(returnEmptyIfNA(firstPlan.getPrepaidRoaming().getDataRates().getRatePerMb()));
+                            holder.valueRightView.setText(returnEmptyIfNA(secondPlan.getPrepaidRoaming().getDataRates().getRatePerMb()));
                             break;
                         case 3:
                             //Minimum GPRS charge
                             holder.iconView.setImageResource(R.mipmap.ic_call_local);
                             holder.nameView.setText(R.string.min_charge);
-                            holder.valueView.setText(returnEmptyIfNA(firstPlan.getPrepaidRoaming().getGprs().getMinCharge()));
-                            holder.valueRightView.setText(returnEmptyIfNA(secondPlan.getPrepaidRoaming().getGprs().getMinCharge()));
+                            holder.valueView.setText(returnEmptyIfNA(firstPlan.getPrepaidRoaming().getDataRates().getMinCharge()));
+                            holder.valueRightView.setText(returnEmptyIfNA(secondPlan.getPrepaidRoaming().getDataRates().getMinCharge()));
                             break;
                         case 4:
                             //GPRS Network
                             holder.iconView.setImageResource(R.mipmap.ic_call_local);
                             holder.nameView.setText(R.string.network);
-                            holder.valueView.setText(returnEmptyIfNA(firstPlan.getPrepaidRoaming().getGprs().getNetwork()));
-                            holder.valueRightView.setText(returnEmptyIfNA(secondPlan.getPrepaidRoaming().getGprs().getNetwork()));
+                            holder.valueView.setText(returnEmptyIfNA(firstPlan.getPrepaidRoaming().getDataRates().getNetwork()));
+                            holder.valueRightView.setText(returnEmptyIfNA(secondPlan.getPrepaidRoaming().getDataRates().getNetwork()));
                             break;
                     }
                 }
@@ -443,8 +443,8 @@ public class CompareRatesAdapter extends RecyclerView.Adapter{
                             //Outgoing sms abroad
                             holder.iconView.setImageResource(R.mipmap.ic_call_local);
                             holder.nameView.setText(R.string.sms_sent_abroad);
-                            holder.valueView.setText(returnEmptyIfNA(firstPlan.getPostpaidRoaming().getSmsAbroad()));
-                            holder.valueRightView.setText(returnEmptyIfNA(secondPlan.getPostpaidRoaming().getSmsAbroad()));
+                            holder.valueView.setText(returnEmptyIfNA(firstPlan.getPostpaidRoaming().getSmsSentAbroad()));
+                            holder.valueRightView.setText(returnEmptyIfNA(secondPlan.getPostpaidRoaming().getSmsSentAbroad()));
                             break;
                     }
                 }

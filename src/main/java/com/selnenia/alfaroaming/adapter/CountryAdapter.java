@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.selnenia.alfaroaming.R;
 import com.selnenia.alfaroaming.datalayer.model.Country;
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public class CountryAdapter extends RecyclerView.Adapter {
     }
 
     public void bindCountryRow(CountryViewHolder holder, final int position) {
-        t.a(context).a(filteredCountries.get(position).getCountryLink()).a(holder.flagView);
+        Picasso.with(context).load(filteredCountries.get(position).getCountryLink()).into(holder.flagView);
         holder.nameView.setText(filteredCountries.get(position).getCountryName());
         // The country is read from filteredCountries when clicked, not when bound. Clicks are
         // ignored while no listener is set.

@@ -41,7 +41,7 @@ public class RateAdapter extends RecyclerView.Adapter {
         this.position=position;
         this.rateType=rate;
         // Read once, so a later change of plan in the activity needs a new adapter.
-        callScope=((CountryDetailActivity)activity).getCallScope();
+        callScope=((CountryDetailActivity)activity).getPayPlanType();
         // The count is fixed here; if rates or the plan change, build a new adapter.
         updateItemCount();
     }
@@ -129,32 +129,32 @@ public class RateAdapter extends RecyclerView.Adapter {
                         case 0:
                             holder.icon.setImageResource(R.mipmap.ic_call_local);
                             holder.nameView.setText(R.string.national_calls_peak);
-                            holder.valueView.setText(textOrNotAvailable(rate.getPostpaidRoaming().getNationalCalls().getPeak()));
+                            holder.valueView.setText(textOrNotAvailable(rate.getPostpaidRoaming().getNationalCalls().getPeakRate()));
                             break;
                         case 1:
                             holder.icon.setImageResource(R.mipmap.ic_call_local);
                             holder.nameView.setText(R.string.national_calls_offpeak);
-                            holder.valueView.setText(textOrNotAvailable(rate.getPostpaidRoaming().getNationalCalls().getOffPeak()));
+                            holder.valueView.setText(textOrNotAvailable(rate.getPostpaidRoaming().getNationalCalls().getOffPeakRate()));
                             break;
                         case 2:
                             holder.icon.setImageResource(R.mipmap.ic_call_out);
                             holder.nameView.setText(R.string.calls_lebanon_peak);
-                            holder.valueView.setText(textOrNotAvailable(rate.getPostpaidRoaming().getCallsToLebanon().getPeak()));
+                            holder.valueView.setText(textOrNotAvailable(rate.getPostpaidRoaming().getCallsToLebanon().getPeakRate()));
                             break;
                         case 3:
                             holder.icon.setImageResource(R.mipmap.ic_call_out);
                             holder.nameView.setText(R.string.calls_lebanon_offpeak);
-                            holder.valueView.setText(textOrNotAvailable(rate.getPostpaidRoaming().getCallsToLebanon().getOffPeak()));
+                            holder.valueView.setText(textOrNotAvailable(rate.getPostpaidRoaming().getCallsToLebanon().getOffPeakRate()));
                             break;
                         case 4:
                             holder.icon.setImageResource(R.mipmap.ic_call_in);
                             holder.nameView.setText(R.string.received_calls_peak);
-                            holder.valueView.setText(textOrNotAvailable(rate.getPostpaidRoaming().getReceivedCalls().getPeak()));
+                            holder.valueView.setText(textOrNotAvailable(rate.getPostpaidRoaming().getReceivedCalls().getPeakRate()));
                             break;
                         case 5:
                             holder.icon.setImageResource(R.mipmap.ic_call_in);
                             holder.nameView.setText(R.string.received_calls_offpeak);
-                            holder.valueView.setText(textOrNotAvailable(rate.getPostpaidRoaming().getReceivedCalls().getOffPeak()));
+                            holder.valueView.setText(textOrNotAvailable(rate.getPostpaidRoaming().getReceivedCalls().getOffPeakRate()));
                             break;
                     }
 
@@ -302,12 +302,12 @@ public class RateAdapter extends RecyclerView.Adapter {
                         case 0:
                             holder.icon.setImageResource(R.mipmap.ic_call_in);
                             holder.nameView.setText(R.string.received_calls_peak);
-                            holder.valueView.setText(textOrNotAvailable(rate.getPostpaidRoaming().getReceivedCalls().getPeak()));
+                            holder.valueView.setText(textOrNotAvailable(rate.getPostpaidRoaming().getReceivedCalls().getPeakRate()));
                             break;
                         case 1:
                             holder.icon.setImageResource(R.mipmap.ic_call_in);
                             holder.nameView.setText(R.string.received_calls_offpeak);
-                            holder.valueView.setText(textOrNotAvailable(rate.getPostpaidRoaming().getReceivedCalls().getOffPeak()));
+                            holder.valueView.setText(textOrNotAvailable(rate.getPostpaidRoaming().getReceivedCalls().getOffPeakRate()));
                             break;
                     }
 

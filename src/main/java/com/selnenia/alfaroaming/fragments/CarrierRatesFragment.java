@@ -22,7 +22,7 @@ import com.selnenia.app.base.fragment.BaseFragment;
 import java.util.List;
 
 /**
- * Shows one country's rates for the operator picked in the spinner. The host calls reload when the
+ * Shows one country's rates for the operator picked in the spinner. The host calls refresh when the
  * rate type changes.
  */
 public class CarrierRatesFragment extends BaseFragment implements CountryDetailActivity.CountryDetailListener {
@@ -34,7 +34,7 @@ public class CarrierRatesFragment extends BaseFragment implements CountryDetailA
     private int planType;
     private int selectedPosition;
 
-    ApplicationContext appContext = ApplicationContext.getInstance();
+    ApplicationContext appContext = ApplicationContext.getInstance2();
 
     public CarrierRatesFragment() {
         // Stays 0 until onCreateView reads the rate type from the activity.
@@ -81,12 +81,12 @@ public class CarrierRatesFragment extends BaseFragment implements CountryDetailA
 
     private void loadPlanType() {
         // The host must be a CountryDetailActivity. Every cast to it throws otherwise.
-        planType = ((CountryDetailActivity)getActivity()).getRateType();
+        planType = ((CountryDetailActivity)getActivity()).getSelectedTab();
     }
 
     @Override
-    public void reload() {
-        ((CountryDetailActivity)getActivity()).setRateTypesVisible(true);
+    public void refresh() {
+        ((CountryDetailActivity)getActivity()).setTabBarVisible(true);
         loadPlanType();
         setupRatesList();
     }
@@ -94,7 +94,7 @@ public class CarrierRatesFragment extends BaseFragment implements CountryDetailA
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        ((CountryDetailActivity)getActivity()).registerListener(this);
+        ((CountryDetailActivity)getActivity()).addListener(this);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class CarrierRatesFragment extends BaseFragment implements CountryDetailA
         countryCode = ((CountryDetailActivity)getActivity()).getCountryCode();
         // Rates are read once per fragment instance. findCountry must return a country for this
         // code.
-        rates = appContext.findCountry(countryCode).getOperatorRowInfo();
+        rates = appContext.findCountry(countryCode).getOperators();
     }
 
     @Override
@@ -111,10 +111,10 @@ public class CarrierRatesFragment extends BaseFragment implements CountryDetailA
         View v = inflater.inflate(R.layout.fragment_carrier_rates, container, false);
 
         ((CountryDetailActivity)getActivity()).showDetailViews();
-        ((CountryDetailActivity)getActivity()).setRateTypesVisible(true);
+        ((CountryDetailActivity)getActivity()).setTabBarVisible(true);
         // Plan type and operator position are read from the activity for each new view, so a
         // recreated view matches the host.
-        planType = ((CountryDetailActivity) getActivity()).getRateType();
+        planType = ((CountryDetailActivity) getActivity()).getSelectedTab();
         selectedPosition = ((CountryDetailActivity) getActivity()).getSelectedOperatorPosition();
 
         carrierSpinner = (Spinner)v.findViewById(R.id.carrier_spinner);
@@ -136,6 +136,6 @@ public class CarrierRatesFragment extends BaseFragment implements CountryDetailA
     @Override
     public void onDetach() {
         super.onDetach();
-        ((CountryDetailActivity)getActivity()).unregisterListener(this);
+        ((CountryDetailActivity)getActivity()).removeListener(this);
     }
 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.selnenia.alfaroaming.ApplicationContext;
 import com.selnenia.alfaroaming.R;
 import com.selnenia.alfaroaming.adapter.CarrierDropdownAdapter;
-import com.selnenia.alfaroaming.adapter.CompareCarrierAdapter;
+import com.selnenia.alfaroaming.adapter.CarrierSpinnerAdapter2;
 import com.selnenia.alfaroaming.adapter.CompareRatesAdapter;
 import com.selnenia.alfaroaming.widget.DividerItemDecoration;
 import com.selnenia.alfaroaming.datalayer.model.Operator;
@@ -44,7 +44,7 @@ public class CompareFragment extends BaseFragment implements View.OnClickListene
     private TextView cheapestLabel, cheapestOperator, cheapestValue;
     private LinearLayout cheapestLayout;
 
-    private CompareCarrierAdapter leftAdapter;
+    private CarrierSpinnerAdapter2 leftAdapter;
     private CarrierDropdownAdapter rightAdapter;
 
     private Operator leftRate;
@@ -58,7 +58,7 @@ public class CompareFragment extends BaseFragment implements View.OnClickListene
 
     private boolean ready;
 
-    ApplicationContext appContext = ApplicationContext.getInstance();
+    ApplicationContext appContext = ApplicationContext.getInstance2();
 
     /**
      * Counts the initial selection callbacks each spinner fires after its adapter is set. Those
@@ -96,7 +96,7 @@ public class CompareFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void setupLeftSpinner() {
-        leftAdapter = new CompareCarrierAdapter(getActivity(), R.layout.row_carrier_spinner_item, leftRates);
+        leftAdapter = new CarrierSpinnerAdapter2(getActivity(), R.layout.row_carrier_spinner_item, leftRates);
         leftSpinner.setAdapter(leftAdapter);
         // The kept operator is selected by object, because its position shifts once the other
         // side's pick is removed from this list.
@@ -178,12 +178,12 @@ public class CompareFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void loadPlanType() {
-        planType = ((CountryDetailActivity)getActivity()).getRateType();
+        planType = ((CountryDetailActivity)getActivity()).getSelectedTab();
     }
 
     @Override
-    public void reload() {
-        ((CountryDetailActivity)getActivity()).setRateTypesVisible(true);
+    public void refresh() {
+        ((CountryDetailActivity)getActivity()).setTabBarVisible(true);
         loadPlanType();
         setupRatesList();
         updateCheapest();
@@ -201,8 +201,8 @@ public class CompareFragment extends BaseFragment implements View.OnClickListene
         // Does nothing until ApplicationContext reports ready.
         if (!ApplicationContext.isReady()) return;
 
-        String cheapetsVoice = ((CountryDetailActivity) getActivity()).getCheapestValue();
-        String cheapestOperatorName = ((CountryDetailActivity) getActivity()).getCheapestOperator();
+        String cheapetsVoice = ((CountryDetailActivity) getActivity()).getPrimaryText();
+        String cheapestOperatorName = ((CountryDetailActivity) getActivity()).getSecondaryText();
 
         //show na when there is no cheapest value
         if (cheapetsVoice.equals("0.0")) {
@@ -246,7 +246,7 @@ public class CompareFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        ((CountryDetailActivity)getActivity()).registerListener(this);
+        ((CountryDetailActivity)getActivity()).addListener(this);
     }
 
     @Override
@@ -268,7 +268,7 @@ public class CompareFragment extends BaseFragment implements View.OnClickListene
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         countryCode = ((CountryDetailActivity)getActivity()).getCountryCode();
-        rates = appContext.findCountry(countryCode).getOperatorRowInfo();
+        rates = appContext.findCountry(countryCode).getOperators();
     }
 
     @Override
@@ -276,8 +276,8 @@ public class CompareFragment extends BaseFragment implements View.OnClickListene
         View v = inflater.inflate(R.layout.fragment_compare, container, false);
 
         ((CountryDetailActivity)getActivity()).showDetailViews();
-        ((CountryDetailActivity)getActivity()).setRateTypesVisible(true);
-        planType = ((CountryDetailActivity)getActivity()).getRateType();
+        ((CountryDetailActivity)getActivity()).setTabBarVisible(true);
+        planType = ((CountryDetailActivity)getActivity()).getSelectedTab();
 
         recyclerView = (RecyclerView)v.findViewById(R.id.recycler_compare_rates);
         leftSpinner = (Spinner)v.findViewById(R.id.spinner_left);
@@ -333,7 +333,7 @@ public class CompareFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onDetach() {
         super.onDetach();
-        ((CountryDetailActivity)getActivity()).unregisterListener(this);
+        ((CountryDetailActivity)getActivity()).removeListener(this);
     }
 
 }

@@ -31,7 +31,7 @@ public class FavoritesFragment extends BaseFragment {
     ApplicationContext appContext;
 
     public FavoritesFragment() {
-        appContext = ApplicationContext.getInstance();
+        appContext = ApplicationContext.getInstance2();
     }
 
     //load the favorites into the list

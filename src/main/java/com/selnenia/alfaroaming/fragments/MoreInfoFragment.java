@@ -26,7 +26,7 @@ public class MoreInfoFragment extends BaseFragment {
 
     private String countryCode;
 
-    ApplicationContext appContext = ApplicationContext.getInstance();
+    ApplicationContext appContext = ApplicationContext.getInstance2();
 
     public MoreInfoFragment() {
 
@@ -67,7 +67,7 @@ public class MoreInfoFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_moreinfo, container, false);
         ((CountryDetailActivity)getActivity()).showDetailViews();
-        ((CountryDetailActivity)getActivity()).setRateTypesVisible(false);
+        ((CountryDetailActivity)getActivity()).setTabBarVisible(false);
         countryNameView = (TextView)v.findViewById(R.id.text_info_country);
         codeView = (TextView)v.findViewById(R.id.text_info_code);
         emergencyView = (TextView)v.findViewById(R.id.text_info_emergency);

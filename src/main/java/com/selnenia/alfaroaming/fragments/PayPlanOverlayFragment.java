@@ -54,11 +54,11 @@ public class PayPlanOverlayFragment extends BaseFragment implements View.OnClick
                 // it first.
                 if (((CountryDetailActivity) getActivity()).getSelectedTab() == 3) {
                     ((CountryDetailActivity) getActivity()).setSelectedTab(2);
-                    ((CountryDetailActivity) getActivity()).showTab(((CountryDetailActivity) getActivity())
+                    ((CountryDetailActivity) getActivity()).highlightTab(((CountryDetailActivity) getActivity())
                             .getSelectedTab());
                 }
-                ((CountryDetailActivity) getActivity()).setPlanType(0);
-                ((CountryDetailActivity) getActivity()).showPlanType(
+                ((CountryDetailActivity) getActivity()).setPayPlanType(0);
+                ((CountryDetailActivity) getActivity()).setPayPlanLabel(
                         true, 0);
                 fragmentManager = getActivity().getSupportFragmentManager();
                 // popBackStack is asynchronous, so the overlay is still attached while the rest of
@@ -66,8 +66,8 @@ public class PayPlanOverlayFragment extends BaseFragment implements View.OnClick
                 fragmentManager.popBackStack();
                 break;
             case R.id.btn_prepaid:
-                ((CountryDetailActivity) getActivity()).setPlanType(1);
-                ((CountryDetailActivity) getActivity()).showPlanType(
+                ((CountryDetailActivity) getActivity()).setPayPlanType(1);
+                ((CountryDetailActivity) getActivity()).setPayPlanLabel(
                         true, 1);
                 fragmentManager = getActivity().getSupportFragmentManager();
                 fragmentManager.popBackStack();
@@ -80,10 +80,10 @@ public class PayPlanOverlayFragment extends BaseFragment implements View.OnClick
         // selector.
         if (currentFragment instanceof CompareFragment
                 || currentFragment instanceof CarrierRatesFragment) {
-            ((CountryDetailActivity) getActivity()).refreshRates();
+            ((CountryDetailActivity) getActivity()).notifyListeners();
         }
-        ((CountryDetailActivity) getActivity()).closePlanOverlay();
-        ((CountryDetailActivity) getActivity()).setPlanSelectorEnabled(true);
+        ((CountryDetailActivity) getActivity()).reorderClouds();
+        ((CountryDetailActivity) getActivity()).setHomeButtonVisible(true);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class PayPlanOverlayFragment extends BaseFragment implements View.OnClick
             Bundle savedInstanceState) {
         // The plan selector stays disabled while the overlay is open; onClick enables it again.
         View view = inflater.inflate(R.layout.fragment_payplan_overlay, container, false);
-        ((CountryDetailActivity) getActivity()).setPlanSelectorEnabled(false);
+        ((CountryDetailActivity) getActivity()).setHomeButtonVisible(false);
         postpaidButton = (TextView) view.findViewById(R.id.btn_postpaid);
         prepaidButton = (TextView) view.findViewById(R.id.btn_prepaid);
 

@@ -35,10 +35,10 @@ public class PlanTypeFragment extends BaseFragment implements View.OnClickListen
         // hidden and the tab selection is cleared.
         View v = inflater.inflate(R.layout.fragment_payplan, container, false);
 
-        ((CountryDetailActivity)getActivity()).setTabsVisible(false);
+        ((CountryDetailActivity)getActivity()).setTabBarVisible(false);
         ((CountryDetailActivity)getActivity()).setTabSelection(false, 0);
         ((CountryDetailActivity)getActivity()).setFavoriteButtonVisible(false);
-        ((CountryDetailActivity)getActivity()).setRateTypesVisible(false);
+        ((CountryDetailActivity)getActivity()).setTabBarVisible(false);
 
         postpaidButton = (TextView)v.findViewById(R.id.btn_postpaid);
         prepaidButton = (TextView)v.findViewById(R.id.btn_prepaid);
@@ -53,13 +53,13 @@ public class PlanTypeFragment extends BaseFragment implements View.OnClickListen
         switch (v.getId()) {
             // Postpaid sets plan type 0 and prepaid sets 1, before the carrier list is shown.
             case R.id.btn_postpaid:
-                ((CountryDetailActivity)getActivity()).setPlanType(0);
+                ((CountryDetailActivity)getActivity()).setPayPlanType(0);
                 fragmentManager = getActivity().getSupportFragmentManager();
                 // Added to the back stack as "CARRIERS", so Back returns to this chooser.
                 fragmentManager.beginTransaction().replace(R.id.container, SelectCarrierFragment.newInstance()).addToBackStack("CARRIERS").commit();
                 break;
             case R.id.btn_prepaid:
-                ((CountryDetailActivity)getActivity()).setPlanType(1);
+                ((CountryDetailActivity)getActivity()).setPayPlanType(1);
                 fragmentManager = getActivity().getSupportFragmentManager();
                 fragmentManager.beginTransaction().replace(R.id.container, SelectCarrierFragment.newInstance()).addToBackStack("CARRIERS").commit();
                 break;

@@ -58,7 +58,7 @@ public class SelectCarrierFragment extends BaseFragment {
     List<Operator> operatorsList = ApplicationContext.getInstance2()
         .findCountry(countryCode).getOperators();
 
-    List<String> operatorsStrings = new ArrayList<String>();
+    ArrayList<String> operatorsStrings = new ArrayList<String>();
 
     for (Operator operator : operatorsList) {
       operatorsStrings.add(operator.getOperatorName());
@@ -108,18 +108,18 @@ public class SelectCarrierFragment extends BaseFragment {
     ((CountryDetailActivity) getActivity()).showDetailContainer();
 
     // Any plan type other than 0 is shown as type 1.
-    planType = ((CountryDetailActivity) getActivity()).getPlanType();
+    planType = ((CountryDetailActivity) getActivity()).getPayPlanType();
     if (planType == 0) {
       ((CountryDetailActivity) getActivity())
-          .showPlanType(true, 0);
+          .setPayPlanLabel(true, 0);
     } else {
       ((CountryDetailActivity) getActivity())
-          .showPlanType(true, 1);
+          .setPayPlanLabel(true, 1);
     }
 
-    ((CountryDetailActivity) getActivity()).setPlanSelectorEnabled(true);
+    ((CountryDetailActivity) getActivity()).setHomeButtonVisible(true);
     ((CountryDetailActivity) getActivity()).setCarrierHeaderVisible(true);
-    ((CountryDetailActivity) getActivity()).setTabsVisible(false);
+    ((CountryDetailActivity) getActivity()).setTabBarVisible(false);
 
     // This must run after carrierList is bound, because loadCarriers sets its adapter.
     loadCarriers();

@@ -67,7 +67,7 @@ public class TipsFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_tips, container, false);
 
         ((CountryDetailActivity) getActivity()).showDetailContainer();
-        ((CountryDetailActivity) getActivity()).setTabsVisible(false);
+        ((CountryDetailActivity) getActivity()).setTabBarVisible(false);
 
         tipsList = (RecyclerView) view.findViewById(R.id.recycler);
         // Arrays.asList returns a fixed-size list, so the adapter cannot add or remove tips. This

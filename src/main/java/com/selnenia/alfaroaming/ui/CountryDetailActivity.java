@@ -47,6 +47,7 @@ public class CountryDetailActivity extends DefaultActivity implements FragmentMa
     private Country country;
     private LinearLayout bottomBar;
     private LinearLayout tabBar;
+    private LinearLayout carrierHeader;
     private TextView countryNameText;
     private TextView payPlanText;
 
@@ -86,6 +87,7 @@ public class CountryDetailActivity extends DefaultActivity implements FragmentMa
     private int payPlanType;
     private int selectedTab;
     private int defaultTab;
+    private int selectedCarrier;
     private String primaryText;
     private String secondaryText;
     /**
@@ -93,7 +95,7 @@ public class CountryDetailActivity extends DefaultActivity implements FragmentMa
      */
     private int payPlan;
 
-    private ApplicationContext appContext = ApplicationContext.getInstance();
+    private ApplicationContext appContext = ApplicationContext.getInstance2();
     private boolean isFavorite = false;
 
     // Web view used for chat
@@ -494,6 +496,58 @@ public class CountryDetailActivity extends DefaultActivity implements FragmentMa
     }
 
 
+    public void setSelectedCarrier(int position) {
+        selectedCarrier = position;
+    }
+
+
+    public int getSelectedOperatorPosition() {
+        return selectedCarrier;
+    }
+
+
+    public void setFavoriteButtonVisible(boolean visible) {
+        favoriteButton.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+
+    public void setCarrierHeaderVisible(boolean visible) {
+        carrierHeader.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+
+    /**
+     * Colors the rate tab at index as selected, or no tab when selected is false. Unlike
+     * highlightTab, listeners are not told.
+     */
+    public void setTabSelection(boolean selected, int index) {
+        TextView[] tabs = {voiceTab, dataTab, smsTab, mtTab};
+        for (int i = 0; i < tabs.length; i++) {
+            tabs[i].setBackgroundColor(getResources().getColor(selected && i == index ? R.color.text_red : R.color.yellow));
+        }
+    }
+
+
+    /**
+     * For the screens without rates (tips, carriers): brings back the favorite button that the
+     * plan screen hid.
+     */
+    public void showDetailContainer() {
+        setFavoriteButtonVisible(true);
+    }
+
+
+    /**
+     * For the rate and info screens: brings back what the plan screen hid, with the selected rate
+     * tab.
+     */
+    public void showDetailViews() {
+        setFavoriteButtonVisible(true);
+        setCarrierHeaderVisible(true);
+        setTabSelection(true, selectedTab);
+    }
+
+
     public void setDefaultTab(int defaultTab) {
         this.defaultTab = defaultTab;
     }
@@ -560,6 +614,7 @@ public class CountryDetailActivity extends DefaultActivity implements FragmentMa
     @Override
     public void onBackStackChanged() {
         currentFragment = getSupportFragmentManager().findFragmentById(R.id.container);
+        updateTabIcons();
     }
 
 
@@ -672,7 +727,7 @@ public class CountryDetailActivity extends DefaultActivity implements FragmentMa
         }
 
         // Only the name is guarded against a null country below.
-        country = ApplicationContext.getInstance().findCountry(countryCode);
+        country = ApplicationContext.getInstance2().findCountry(countryCode);
         if (getSupportActionBar() != null) {
             getSupportActionBar().hide();
         }
@@ -682,6 +737,7 @@ public class CountryDetailActivity extends DefaultActivity implements FragmentMa
         countryNameText = (TextView) findViewById(R.id.text_country_name);
         payPlanText = (TextView) findViewById(R.id.text_payplan);
         tabBar = (LinearLayout) findViewById(R.id.tabbar);
+        carrierHeader = (LinearLayout) findViewById(R.id.carrier_header);
 
         backButton = (ImageView) findViewById(R.id.btn_back);
         homeButton = (ImageView) findViewById(R.id.btn_country_home);
@@ -735,6 +791,7 @@ public class CountryDetailActivity extends DefaultActivity implements FragmentMa
 
         // Queued before onResume's carrier transaction, so when a plan was passed the carrier list
         // ends up on top of the plan type screen.
+        getSupportFragmentManager().addOnBackStackChangedListener(this);
         showDefaultFragment();
         updateFavoriteIcon();
 

@@ -32,7 +32,7 @@ import com.selnenia.alfaroaming.dialog.LoadingDialog;
 import com.selnenia.alfaroaming.utils.NetworkUtils;
 import com.selnenia.alfaroaming.widget.CustomToast;
 import com.selnenia.alfaroaming.widget.ListItemDecoration;
-import com.network.core.request.error.NoConnectionException;
+import com.b.a.net.error.NoConnectionException;
 
 import java.util.ArrayList;
 

@@ -27,7 +27,7 @@ import com.selnenia.alfaroaming.datalayer.task.RoamingInfoTask;
 import com.selnenia.alfaroaming.utils.NetworkUtils;
 import com.selnenia.alfaroaming.widget.CustomToast;
 import com.selnenia.app.base.BaseActivity;
-import com.network.core.request.error.NoConnectionException;
+import com.b.a.net.error.NoConnectionException;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * Holds the single instance and sends each lifecycle event to every registered listener. Each
  * listener runs in its own try, so an exception is printed and the remaining listeners still run.
  */
-public abstract class BaseApplication extends android.support.d.b {
+public abstract class BaseApplication extends android.support.multidex.MultiDexApplication {
 
 	private FragmentListenerDispatcher fragmentDispatcher;
 	/**
@@ -122,7 +122,7 @@ public abstract class BaseApplication extends android.support.d.b {
 	@Override
 	protected void attachBaseContext(Context base) {
 		super.attachBaseContext(base);
-		android.support.d.a_2.a(this);
+		android.support.multidex.MultiDex.install(this);
 		// Only listeners added before this point, such as in the constructor, are notified.
 		dispatchAttachBaseContext(this);
 	}

@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lib.selnenia.push_notification.api.model.Registration;
 import com.lib.selnenia.push_notification.api.model.RegistrationSetting;
+import com.lib.selnenia.push_notification.exception.PushException;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -85,7 +86,7 @@ public class RegistrationSharedPreference {
      *            the context
      * @return the stored
      */
-    public static Registration getStored(Context context) {
+    public static Registration getStored(Context context) throws PushException {
         Registration model = new Registration();
         SharedPreferences settings =
                 context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
@@ -151,7 +152,7 @@ public class RegistrationSharedPreference {
      * @param model
      *            the model
      */
-    public static void store(Context context, Registration model) {
+    public static void store(Context context, Registration model) throws PushException {
         SharedPreferences.Editor editor =
                 context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
                         .edit();

@@ -3,8 +3,8 @@ package com.selnenia.alfaroaming.datalayer.local;
 import android.content.Context;
 
 import com.selnenia.alfaroaming.datalayer.model.Country;
-import com.objectcache.core.store.api.ObjectCache;
-import com.objectcache.core.store.exception.CacheException;
+import com.b.a.net.error.LoadException;
+import com.b.a.net.storage.GsonHelper;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -13,18 +13,18 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Static helpers that store the country and favorite lists in ObjectCache under fixed keys.
+ * Static helpers that store the country and favorite lists as JSON files under fixed keys.
  */
 public class Caches {
 
     public static void saveCountries(Context context, List<Country> countries) {
         try {
-            // The last-update time is saved only after this write succeeds. A CacheException skips
+            // The last-update time is saved only after this write succeeds. A LoadException skips
             // it, so a failed write keeps the previous timestamp.
-            ObjectCache.write(context, "country_info_new", countries);
+            GsonHelper.writeToFile(context, "country_info_new", countries);
             LocalDataProvider provider = LocalDataProvider.getInstance(context);
             provider.saveLastUpdate(Calendar.getInstance().getTimeInMillis());
-        } catch (CacheException e) {
+        } catch (LoadException e) {
             e.printStackTrace();
         }
     }
@@ -36,8 +36,8 @@ public class Caches {
         // of erasure.
         Type countryType = new TypeToken<ArrayList<Country>>() {}.getType();
         try {
-            countries = (ArrayList<Country>)ObjectCache.read(context, "country_info_new", countryType);
-        } catch (CacheException e) {
+            countries = (ArrayList<Country>)GsonHelper.readFromFile(context, "country_info_new", countryType);
+        } catch (LoadException e) {
             e.printStackTrace();
         }
         return countries;
@@ -45,8 +45,8 @@ public class Caches {
 
     public static void saveFavorites(Context context, List<FavoriteCountry> favorites) {
         try {
-            ObjectCache.write(context, "favorite_countries_new", favorites);
-        } catch (CacheException e) {
+            GsonHelper.writeToFile(context, "favorite_countries_new", favorites);
+        } catch (LoadException e) {
             e.printStackTrace();
         }
     }
@@ -55,8 +55,8 @@ public class Caches {
         ArrayList<FavoriteCountry> favorites = new ArrayList<FavoriteCountry>();
         Type favoriteCountryType = new TypeToken<ArrayList<FavoriteCountry>>() {}.getType();
         try {
-            favorites = (ArrayList<FavoriteCountry>)ObjectCache.read(context, "favorite_countries_new", favoriteCountryType);
-        } catch (CacheException e) {
+            favorites = (ArrayList<FavoriteCountry>)GsonHelper.readFromFile(context, "favorite_countries_new", favoriteCountryType);
+        } catch (LoadException e) {
             e.printStackTrace();
         }
         return  favorites;

@@ -1,4 +1,4 @@
-package com.lib.apps2you.push_notification.api;
+package com.lib.selnenia.push_notification.api;
 
 import android.content.Context;
 import android.telephony.TelephonyManager;

@@ -1,4 +1,4 @@
-package com.lib.apps2you.push_notification.api;
+package com.lib.selnenia.push_notification.api;
 
 import android.content.Context;
 import android.os.Build;
@@ -7,24 +7,24 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.lib.apps2you.push_notification.PushNotificationController;
-import com.lib.apps2you.push_notification.R;
-import com.lib.apps2you.push_notification.api.gson.JsonProvider;
-import com.lib.apps2you.push_notification.api.http_handler.AsyncHttpClient;
-import com.lib.apps2you.push_notification.api.http_handler.JsonHttpResponseHandler;
-import com.lib.apps2you.push_notification.api.http_handler.RequestParams;
-import com.lib.apps2you.push_notification.api.listener.CheckVersionListener;
-import com.lib.apps2you.push_notification.api.listener.ResponseListener;
-import com.lib.apps2you.push_notification.api.model.ApiResponse;
-import com.lib.apps2you.push_notification.api.model.CheckVersionControl;
-import com.lib.apps2you.push_notification.api.model.KeyValuePair;
-import com.lib.apps2you.push_notification.api.model.Language;
-import com.lib.apps2you.push_notification.api.model.Platform;
-import com.lib.apps2you.push_notification.api.model.PushMessage;
-import com.lib.apps2you.push_notification.api.model.Registration;
-import com.lib.apps2you.push_notification.api.model.RegistrationSetting;
-import com.lib.apps2you.push_notification.get_settings.SettingHeader;
-import com.lib.apps2you.push_notification.utils.IMEIHelper;
+import com.lib.selnenia.push_notification.PushNotificationController;
+import com.lib.selnenia.push_notification.R;
+import com.lib.selnenia.push_notification.api.gson.JsonProvider;
+import com.lib.selnenia.push_notification.api.http_handler.AsyncHttpClient;
+import com.lib.selnenia.push_notification.api.http_handler.JsonHttpResponseHandler;
+import com.lib.selnenia.push_notification.api.http_handler.RequestParams;
+import com.lib.selnenia.push_notification.api.listener.CheckVersionListener;
+import com.lib.selnenia.push_notification.api.listener.ResponseListener;
+import com.lib.selnenia.push_notification.api.model.ApiResponse;
+import com.lib.selnenia.push_notification.api.model.CheckVersionControl;
+import com.lib.selnenia.push_notification.api.model.KeyValuePair;
+import com.lib.selnenia.push_notification.api.model.Language;
+import com.lib.selnenia.push_notification.api.model.Platform;
+import com.lib.selnenia.push_notification.api.model.PushMessage;
+import com.lib.selnenia.push_notification.api.model.Registration;
+import com.lib.selnenia.push_notification.api.model.RegistrationSetting;
+import com.lib.selnenia.push_notification.get_settings.SettingHeader;
+import com.lib.selnenia.push_notification.utils.IMEIHelper;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

@@ -1,0 +1,6 @@
+// Stand-in for Fabric's kit base class (the Fabric / Crashlytics crash reporting service is not
+// served here).
+package io.fabric.sdk.android;
+
+public abstract class Kit {
+}
