@@ -1,0 +1,96 @@
+package com.selnenia.alfaroaming;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import com.b.a.net.storage.GsonHelper;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.lib.selnenia.push_notification.api.APICalls;
+import com.selnenia.alfaroaming.datalayer.local.LocalDataProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.time.Duration;
+
+import standin.StandInServer;
+
+/**
+ * The host's part under Robolectric: the device's network, starting activities and services the
+ * way Android does, and a fresh process for each test (the app's static state reset).
+ */
+public class Host {
+
+    public static StandInServer startServer() throws Exception {
+        return new StandInServer(StandInServer.PORT, "stubs/data").start();
+    }
+
+    /** A new process: statics that a restart would clear, and tasks run where they are started. */
+    public static void newProcess() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        setStatic(LocalDataProvider.class, "instance", null);
+        setStatic(FirebaseInstanceId.class, "instance", null);
+        setStatic(APICalls.class, "lastVersionControlStatus", null);
+        setStatic(APICalls.class, "isCheckingVersionControlInProgress", false);
+        setNetwork(ConnectivityManager.TYPE_WIFI);
+    }
+
+    public static void setStatic(Class<?> c, String field, Object value) throws Exception {
+        java.lang.reflect.Field f = c.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    public static void setNetwork(int type) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Application.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** Runs the main looper for the given time, as the clock moves. */
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the app from the manifest's launcher intent. */
+    public static ActivityController<? extends Activity> launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return start(intent);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static ActivityController<? extends Activity> start(Intent intent) throws Exception {
+        Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(c, intent).setup();
+        deliverServices();
+        return controller;
+    }
+
+    /** Starts the activity the given one asked for, or returns null. */
+    public static ActivityController<? extends Activity> next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return intent == null ? null : start(intent);
+    }
+
+    /** Runs the services the app started (token refresh, messages), as Android would. */
+    @SuppressWarnings("unchecked")
+    public static void deliverServices() throws Exception {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Class<? extends Service> c = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            Robolectric.buildService(c, intent).create().startCommand(0, 1).destroy();
+            idle(0);
+        }
+    }
+}
