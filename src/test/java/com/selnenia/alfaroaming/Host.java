@@ -9,10 +9,15 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.b.a.net.storage.GsonHelper;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.lib.selnenia.push_notification.PushNotificationController;
 import com.lib.selnenia.push_notification.api.APICalls;
+import com.selnenia.alfaroaming.push_notification_implementation.FCMInstanceIdListener;
 import com.selnenia.alfaroaming.datalayer.local.LocalDataProvider;
 
 import org.robolectric.Robolectric;
@@ -42,6 +47,9 @@ public class Host {
         setStatic(FirebaseInstanceId.class, "instance", null);
         setStatic(APICalls.class, "lastVersionControlStatus", null);
         setStatic(APICalls.class, "isCheckingVersionControlInProgress", false);
+        PushNotificationController.getInstance().isForceRegister = false;
+        setStatic(FCMInstanceIdListener.class, "refreshCount", 0);
+        setStatic(FCMInstanceIdListener.class, "forcedToken", null);
         setNetwork(ConnectivityManager.TYPE_WIFI);
     }
 
@@ -91,6 +99,33 @@ public class Host {
             Class<? extends Service> c = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
             Robolectric.buildService(c, intent).create().startCommand(0, 1).destroy();
             idle(0);
+        }
+    }
+
+    /** Launches the app and lets the splash run its 3 s; returns the splash. */
+    public static Activity splash() throws Exception {
+        Activity splash = launch().get();
+        idle(3000);
+        return splash;
+    }
+
+    /** The texts a view shows, laid out on a phone-sized screen, one per line. */
+    public static String texts(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
         }
     }
 }

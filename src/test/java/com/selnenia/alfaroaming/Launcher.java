@@ -1,10 +1,6 @@
 package com.selnenia.alfaroaming;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,26 +19,11 @@ public class Launcher {
         StandInServer server = Host.startServer();
         try {
             Host.newProcess();
-            Activity splash = Host.launch().get();
-            Host.idle(3000);
-            Activity screen = Host.next(splash).get();
+            Activity screen = Host.next(Host.splash()).get();
             Host.idle(0);
-            StringBuilder shown = new StringBuilder();
-            texts(screen.getWindow().getDecorView(), shown);
-            System.out.println("Opened " + screen.getClass().getSimpleName() + ", showing:" + shown);
+            System.out.println("Opened " + screen.getClass().getSimpleName() + ", showing:\n" + Host.texts(screen.getWindow().getDecorView()));
         } finally {
             server.stop();
-        }
-    }
-
-    private static void texts(View view, StringBuilder out) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
-            out.append("\n  ").append(((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
         }
     }
 }
