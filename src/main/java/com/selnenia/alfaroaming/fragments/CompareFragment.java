@@ -204,8 +204,8 @@ public class CompareFragment extends BaseFragment implements View.OnClickListene
         String cheapetsVoice = ((CountryDetailActivity) getActivity()).getPrimaryText();
         String cheapestOperatorName = ((CountryDetailActivity) getActivity()).getSecondaryText();
 
-        //show na when there is no cheapest value
-        if (cheapetsVoice.equals("0.0")) {
+        //show na when there is no cheapest value; none is computed yet when compare opens on the data tab
+        if ("0.0".equals(cheapetsVoice)) {
             cheapetsVoice = getString(R.string.na);
             cheapestOperatorName = getString(R.string.na);
         }
