@@ -358,7 +358,7 @@ public class PushNotificationController implements AppLifecycleListener {
                 e.printStackTrace();
             }
 
-            Notification notification = new Notification(title, title, body);
+            Notification notification = new Notification(title, body, "");
             Boolean dataPayload = intent.getBooleanExtra("isCloseOnClick", false);
 
             String pushID = intent.getExtras().getString("PushID");
