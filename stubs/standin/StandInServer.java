@@ -137,6 +137,7 @@ public class StandInServer {
                 kept = new JsonObject();
                 kept.addProperty("RegistrationGuid", guid);
                 kept.addProperty("devicetoken", form.get("devicetoken"));
+                kept.addProperty("languageid", form.get("languageid"));
                 registrations.put(device, kept);
                 registration.addProperty("RegistrationGuid", guid);
                 registration.add("RegistrationSettingsList", flatSettings());

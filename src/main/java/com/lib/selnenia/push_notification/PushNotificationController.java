@@ -211,6 +211,8 @@ public class PushNotificationController implements AppLifecycleListener {
 
 
         Context context = BaseApplication.getInstance();
+        // The registration request reads the language from here.
+        this.language = language;
         checkPushServices(context, language);
     }
 

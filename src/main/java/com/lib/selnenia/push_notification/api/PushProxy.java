@@ -163,9 +163,9 @@ public class PushProxy {
         }
         String appGuid = PushUtils.getAppGUID(context);
         try {
-            // The value is not used. Only whether getStored throws matters, because the throw is
-            // what means "not registered yet".
+            // getStored gives an empty GUID when no registration is stored: not registered yet.
             String regGuid = RegistrationSharedPreference.getStored(context).getRegistrationGuid();
+            if (regGuid.isEmpty()) throw new PushException("not registered");
         } catch (PushException e) {
             //not registered with the backend already
             register(context, FCMAdditionalMethods.getFCMToken(), appGuid, gcmToken);
@@ -192,6 +192,7 @@ public class PushProxy {
             // A stored registration leads to a failure callback with "Already Registered". Callers
             // must tell this message apart from real network errors.
             String regGuid = RegistrationSharedPreference.getStored(context).getRegistrationGuid();
+            if (regGuid.isEmpty()) throw new PushException("not registered");
             if(listener!=null){
                 listener.failure("Already Registered");
             }
