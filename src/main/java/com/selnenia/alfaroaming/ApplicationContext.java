@@ -155,6 +155,16 @@ public class ApplicationContext extends BaseApplication implements AppLifecycleL
     }
 
     @Override
+    public void onActivityResult(BaseActivity activity, int requestCode, int resultCode, Intent data) {
+
+    }
+
+    @Override
+    public void onNewIntent(BaseActivity activity, Intent intent) {
+
+    }
+
+    @Override
     public void proceedToApp() {
 
         // Only the splash screen waits for the config; if any other activity is current, the

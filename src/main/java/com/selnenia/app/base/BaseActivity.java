@@ -92,7 +92,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 		Log.d("BaseActivity", this.getClass().getName() + " onActivityResult");
 		// Set before dispatch so that listeners calling getCurrentActivity see this activity.
 		currentActivity = this;
-		BaseApplication.getInstance().onActivityResult(this, requestCode, resultCode, data);
+		BaseApplication.getInstance().dispatchActivityResult(this, requestCode, resultCode, data);
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
@@ -117,7 +117,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		Log.d("BaseActivity", this.getClass().getName() + " onNewIntent");
-		BaseApplication.getInstance().onNewIntent(this, intent);
+		BaseApplication.getInstance().dispatchNewIntent(this, intent);
 		super.onNewIntent(intent);
 	}
 
@@ -155,10 +155,14 @@ public abstract class BaseActivity extends AppCompatActivity {
 		super.onResume();
 	}
 
+	/**
+	 * The form Android calls on every save; the persistent state, which only activities that
+	 * persist across reboots have, is passed on as null.
+	 */
 	@Override
-	public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-		super.onSaveInstanceState(outState, outPersistentState);
-		BaseApplication.getInstance().dispatchSaveInstanceState(this, outState, outPersistentState);
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		BaseApplication.getInstance().dispatchSaveInstanceState(this, outState, null);
 	}
 
 }

@@ -152,7 +152,7 @@ public abstract class BaseApplication extends android.support.multidex.MultiDexA
 	}
 
 
-	public void onActivityResult(BaseActivity activity, int requestCode, int resultCode, Intent data) {
+	public void dispatchActivityResult(BaseActivity activity, int requestCode, int resultCode, Intent data) {
 		for (AppLifecycleListener listener : listeners) {
 			try {
 				listener.onActivityResult(activity, requestCode, resultCode, data);
@@ -171,7 +171,7 @@ public abstract class BaseApplication extends android.support.multidex.MultiDexA
 		dispatchApplicationCreated(this);
 	}
 
-	public void onNewIntent(BaseActivity activity, Intent intent) {
+	public void dispatchNewIntent(BaseActivity activity, Intent intent) {
 		for (AppLifecycleListener listener : listeners) {
 			try {
 				listener.onNewIntent(activity, intent);

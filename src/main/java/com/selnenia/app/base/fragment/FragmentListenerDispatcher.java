@@ -26,6 +26,10 @@ public class FragmentListenerDispatcher {
 		listeners = new ArrayList<>();
 	}
 
+	public void addListener(FragmentListener listener) {
+		listeners.add(listener);
+	}
+
 	public void dispatchFragmentDestroy(BaseFragment fragment) {
 		for (FragmentListener listener : listeners) {
 			try {
