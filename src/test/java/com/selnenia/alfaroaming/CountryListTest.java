@@ -21,38 +21,21 @@ import com.google.gson.JsonObject;
 import com.selnenia.alfaroaming.datalayer.local.FavoriteCountry;
 import com.selnenia.alfaroaming.ui.CountryDetailActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.StandInServer;
-
 /** J4 the country list and J5 the favorites drawer. */
-@RunWith(RobolectricTestRunner.class)
-public class CountryListTest {
-    private StandInServer server;
+public class CountryListTest extends AppTest {
     private ActivityController<? extends Activity> controller;
     private Activity main;
-    private ApplicationContext app;
 
     @Before
     public void setUp() throws Exception {
-        Host.newProcess();
-        server = Host.startServer();
-        app = (ApplicationContext) RuntimeEnvironment.getApplication();
         controller = Host.next(Host.splash());
         main = controller.get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private String list() {

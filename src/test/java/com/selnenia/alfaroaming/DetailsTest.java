@@ -22,36 +22,19 @@ import com.selnenia.alfaroaming.ui.ChatOfflineActivity;
 import com.selnenia.alfaroaming.ui.CountryDetailActivity;
 import com.selnenia.alfaroaming.ui.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import standin.StandInServer;
 
 /** J6 to J12: the screens of a country's details, opened for France where the phone is. */
-@RunWith(RobolectricTestRunner.class)
-public class DetailsTest {
-    private StandInServer server;
-    private ApplicationContext app;
+public class DetailsTest extends AppTest {
     private Activity details;
 
     @Before
     public void setUp() throws Exception {
-        Host.newProcess();
-        server = Host.startServer();
-        app = (ApplicationContext) RuntimeEnvironment.getApplication();
         TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setNetworkCountryIso("fr");
         details = Host.next(Host.splash()).get();
         Host.idle(0);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private void click(int id) {

@@ -28,23 +28,14 @@ import com.lib.selnenia.push_notification.local.RegistrationSharedPreference;
 import com.lib.selnenia.push_notification.response.Data;
 import com.lib.selnenia.push_notification.response.Notification;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Collections;
 
-import standin.StandInServer;
-
 /** J15: the push library's calls for its callers, against the push server. */
-@RunWith(RobolectricTestRunner.class)
-public class PushLibraryTest {
-    private StandInServer server;
-    private Context app;
+public class PushLibraryTest extends AppTest {
     private PushNotificationController controller;
     private final String token = FirebaseInstanceId.getInstance().getToken();
 
@@ -64,17 +55,9 @@ public class PushLibraryTest {
 
     @Before
     public void setUp() throws Exception {
-        Host.newProcess();
-        server = Host.startServer();
-        app = RuntimeEnvironment.getApplication();
         controller = PushNotificationController.getInstance();
         PushProxy.registerPushSync(app, FirebaseInstanceId.getInstance().getToken(), "7f3c2a10-5b1e-4d8a-9c6f-roaming-android");
         Host.idle(0);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

@@ -21,36 +21,19 @@ import com.lib.selnenia.push_notification.local.PushMessagePreferences;
 import com.selnenia.alfaroaming.ui.PopupActivity;
 import com.selnenia.alfaroaming.ui.SplashActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 import java.util.List;
 
-import standin.StandInServer;
-
 /** J13: a push arrives, is reported, notified, opened and reported clicked. */
-@RunWith(RobolectricTestRunner.class)
-public class PushTest {
-    private StandInServer server;
-    private Context app;
+public class PushTest extends AppTest {
     private NotificationManager notifications;
 
     @Before
     public void setUp() throws Exception {
-        Host.newProcess();
-        server = Host.startServer();
-        app = RuntimeEnvironment.getApplication();
         notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Play services' part: the message reaches the app's messaging service. */

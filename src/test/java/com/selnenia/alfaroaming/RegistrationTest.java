@@ -10,32 +10,10 @@ import com.google.gson.JsonObject;
 import com.lib.selnenia.push_notification.PushNotificationController;
 import com.lib.selnenia.push_notification.local.RegistrationSharedPreference;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import standin.StandInServer;
 
 /** J3: push registration at start. */
-@RunWith(RobolectricTestRunner.class)
-public class RegistrationTest {
-    private StandInServer server;
-    private Context app;
-
-    @Before
-    public void setUp() throws Exception {
-        Host.newProcess();
-        server = Host.startServer();
-        app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class RegistrationTest extends AppTest {
 
     private JsonObject onlyRegistration() {
         assertEquals(1, server.registrations.size());

@@ -22,34 +22,13 @@ import com.selnenia.alfaroaming.ui.CountryDetailActivity;
 import com.selnenia.alfaroaming.ui.MainActivity;
 import com.selnenia.alfaroaming.ui.SplashActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.StandInServer;
-
 /** J1 start and J18 data that survives a restart. */
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
-    private StandInServer server;
-    private Context app;
-
-    @Before
-    public void setUp() throws Exception {
-        Host.newProcess();
-        server = Host.startServer();
-        app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class StartTest extends AppTest {
 
     @Test
     public void launcherStartsSplashInApplicationContextWithItsLayout() throws Exception {

@@ -14,35 +14,18 @@ import com.lib.selnenia.push_notification.api.model.Registration;
 import com.lib.selnenia.push_notification.local.RegistrationSharedPreference;
 import com.selnenia.alfaroaming.push_notification_implementation.FCMInstanceIdListener;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import standin.StandInServer;
 
 /** J14: a token refresh replaces the stored registration with the new token's. */
-@RunWith(RobolectricTestRunner.class)
-public class TokenRefreshTest {
-    private StandInServer server;
-    private Context app;
+public class TokenRefreshTest extends AppTest {
 
     @Before
     public void setUp() throws Exception {
-        Host.newProcess();
-        server = Host.startServer();
-        app = RuntimeEnvironment.getApplication();
         Registration old = new Registration();
         old.setRegistrationGuid("old");
         RegistrationSharedPreference.store(app, old);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private void assertRegistered(String token) throws Exception {

@@ -15,31 +15,17 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.selnenia.alfaroaming.ui.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.StandInServer;
-
 /** J2: the version check's answers at start (the app is version 1.0). */
-@RunWith(RobolectricTestRunner.class)
-public class VersionControlTest {
-    private StandInServer server;
+public class VersionControlTest extends AppTest {
     private JsonObject versions;
 
     @Before
     public void setUp() throws Exception {
-        Host.newProcess();
-        server = Host.startServer();
         versions = server.push.getAsJsonObject("versions");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private AlertDialog dialog() {

@@ -73,6 +73,17 @@ public class NetTest {
         }
     }
 
+    /** Aborts the request the executor runs, half a second from now. */
+    private static void abortSoon(final HttpExecutor executor) {
+        new Thread(() -> {
+            try {
+                Thread.sleep(500);
+            } catch (InterruptedException ignored) {
+            }
+            executor.lastRequest.abort();
+        }).start();
+    }
+
     private static Object field(Object o, String name) throws Exception {
         java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
         f.setAccessible(true);
@@ -103,13 +114,7 @@ public class NetTest {
         assertEquals(BASE + "/echo", field(result, "errorMessage"));
 
         final HttpExecutor slow = new HttpExecutor(new HttpRequest(BASE + "/slow", HttpRequest.METHOD_GET));
-        new Thread(() -> {
-            try {
-                Thread.sleep(500);
-            } catch (InterruptedException ignored) {
-            }
-            slow.lastRequest.abort();
-        }).start();
+        abortSoon(slow);
         assertEquals(-2, slow.execute().getStatusCode());
 
         server.stop(0);
@@ -170,13 +175,7 @@ public class NetTest {
             assertFalse(expected instanceof RequestCanceledException);
         }
         final HttpExecutor slow = new HttpExecutor(new HttpRequest(BASE + "/slow", HttpRequest.METHOD_GET));
-        new Thread(() -> {
-            try {
-                Thread.sleep(500);
-            } catch (InterruptedException ignored) {
-            }
-            slow.lastRequest.abort();
-        }).start();
+        abortSoon(slow);
         try {
             loader.load(slow, Integer.class);
             fail();
