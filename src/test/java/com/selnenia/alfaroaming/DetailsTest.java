@@ -16,7 +16,9 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.selnenia.alfaroaming.datalayer.local.Caches;
+import com.selnenia.alfaroaming.datalayer.local.LocalDataProvider;
 import com.selnenia.alfaroaming.dialog.ChatConfig;
 import com.selnenia.alfaroaming.ui.ChatOfflineActivity;
 import com.selnenia.alfaroaming.ui.CountryDetailActivity;
@@ -24,6 +26,7 @@ import com.selnenia.alfaroaming.ui.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 /** J6 to J12: the screens of a country's details, opened for France where the phone is. */
 public class DetailsTest extends AppTest {
@@ -154,6 +157,48 @@ public class DetailsTest extends AppTest {
         assertEquals(android.provider.Settings.ACTION_WIRELESS_SETTINGS, shadowOf(details).getNextStartedActivity().getAction());
     }
 
+    @Test
+    public void compareFromTheListComparesThePickedCarrierAndNamesTheCheapest() throws Exception {
+        // A start away from France, with SFR's first voice rate empty; France is opened as the list does.
+        Host.newProcess();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso("lb");
+        JsonObject sfr = server.roaming.getAsJsonArray("countries").get(2).getAsJsonObject().getAsJsonArray("operators").get(1).getAsJsonObject();
+        sfr.getAsJsonObject("postpaidRoaming").getAsJsonObject("nationalCalls").addProperty("peakRate", "");
+        LocalDataProvider.getInstance(app).saveLastUpdate(0);
+        Host.next(Host.splash());
+        details = Host.start(new Intent(app, CountryDetailActivity.class).putExtra("country_code", "fr")).get();
+
+        click(R.id.btn_postpaid);
+        pickCarrier(1);
+        click(R.id.tab_compare);
+        assertEquals("SFR\n", shown(R.id.spinner_left));
+        assertEquals("Bouygues\n", shown(R.id.spinner_right));
+        assertEquals("[Orange F, SFR]", names(details.findViewById(R.id.spinner_left)));
+        assertEquals("[Orange F, Bouygues]", names(details.findViewById(R.id.spinner_right)));
+        assertTrue(shown(R.id.recycler_compare_rates).startsWith("National calls (peak)\nnot available\n0.50\n"));
+        assertEquals("Cheapest voice\nSFR\n0.28\n", shown(R.id.ll_cheapest));
+    }
+
+    @Test
+    public void returningToAPassedPlanKeepsTheRates() throws Exception {
+        Host.newProcess();
+        server.roaming.addProperty("displayMode", 0);
+        LocalDataProvider.getInstance(app).saveLastUpdate(0);
+        ActivityController<? extends Activity> controller = Host.next(Host.splash());
+        details = controller.get();
+        pickCarrier(1);
+        click(R.id.tab_chat);
+        controller.pause().stop().restart().resume();
+        Host.idle(0);
+        assertTrue(shown(R.id.recycler_carrier_rates).startsWith("National calls (peak)\n0.40\n"));
+        details.onBackPressed();
+        Host.idle(0);
+        assertTrue(shown(R.id.container).startsWith("Select a carrier\nOrange F\n"));
+        details.onBackPressed();
+        Host.idle(0);
+        assertTrue(shown(R.id.container).startsWith("Choose your plan\n"));
+    }
+
     private static String names(Spinner spinner) {
         java.util.List<String> names = new java.util.ArrayList<>();
         for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
@@ -199,7 +244,7 @@ public class DetailsTest extends AppTest {
         click(R.id.tab_chat);
         assertEquals(ChatOfflineActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
 
-        report.invoke(bridge, "<html><div></div></html>");
+        report.invoke(bridge, ChatConfig.buildHtml(details));
         Host.idle(0);
         click(R.id.tab_chat);
         assertTrue(shadowOf(probe).getLastLoadedUrl().contains("startChatWithWindow('YOUR_BUTTON_ID','MYCHAT')"));

@@ -47,6 +47,7 @@ public class Host {
         setStatic(FirebaseInstanceId.class, "instance", null);
         setStatic(APICalls.class, "lastVersionControlStatus", null);
         setStatic(APICalls.class, "isCheckingVersionControlInProgress", false);
+        ApplicationContext.setReady(false);
         PushNotificationController.getInstance().isForceRegister = false;
         setStatic(FCMInstanceIdListener.class, "refreshCount", 0);
         setStatic(FCMInstanceIdListener.class, "forcedToken", null);

@@ -200,6 +200,6 @@ public class PushLibraryTest extends AppTest {
         Host.idle(0);
         PushProxy.checkVersionControl(app, "1.2", "1", listener);
         Host.idle(0);
-        assertEquals(Collections.singletonList("optional A new version is available."), answers);
+        assertEquals("[optional A new version is available., allow A new version is available.]", answers.toString());
     }
 }

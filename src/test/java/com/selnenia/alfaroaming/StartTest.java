@@ -81,6 +81,23 @@ public class StartTest extends AppTest {
     }
 
     @Test
+    public void cancelOnMobileDataGoesOnWithTheCache() throws Exception {
+        Host.setNetwork(ConnectivityManager.TYPE_MOBILE);
+        Activity splash = Host.splash();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Host.idle(0);
+        assertEquals(0, Caches.getCountries(app).size());
+        assertTrue(Host.next(splash).get() instanceof MainActivity);
+    }
+
+    @Test
+    public void aSecondStartInTheSameProcessOpensTheListAgain() throws Exception {
+        Activity main = Host.next(Host.splash()).get();
+        main.onBackPressed();
+        assertTrue(Host.next(Host.splash()).get() instanceof MainActivity);
+    }
+
+    @Test
     public void networkCountryOpensItsDetailsWithTheConfiguredPlan() throws Exception {
         TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setNetworkCountryIso("fr");

@@ -192,17 +192,16 @@ public class CompareRatesAdapter extends RecyclerView.Adapter{
         // Skipped when either list is empty, which covers rateType 1 and any rateType outside 0–3.
         // In that case this call does not set the activity's lowest price or cheaper operator.
         if (rateType!=1 && firstNormalPlanPrices.size() > 0 && secondNormalPlanPrices.size() > 0) {
-            // Each minimum starts at the first entry. The loops below replace it only with a value
-            // that is positive and not larger, so zeros are never taken. Example: [0.5, 0, 0.3]
-            // gives 0.3.
-            float firstPrice = firstNormalPlanPrices.get(0);
-            float secondPrice = secondNormalPlanPrices.get(0);
+            // Each minimum is the lowest positive entry, or 0 when there is none, so zeros are
+            // never taken. Example: [0, 0.5, 0.3] gives 0.3.
+            float firstPrice = 0;
+            float secondPrice = 0;
 
             for (float price : firstNormalPlanPrices)
-                if (price <= firstPrice && price > 0)
+                if (price > 0 && (firstPrice == 0 || price <= firstPrice))
                     firstPrice = price;
             for (float price : secondNormalPlanPrices)
-                if (price <= secondPrice && price > 0)
+                if (price > 0 && (secondPrice == 0 || price <= secondPrice))
                     secondPrice = price;
             // A zero minimum means that operator had no usable price, so the other operator is
             // reported if it has one. When both are equal, including both zero, the second

@@ -198,8 +198,8 @@ public class CompareFragment extends BaseFragment implements View.OnClickListene
     }
 
     public void updateCheapest() {
-        // Does nothing until ApplicationContext reports ready.
-        if (!ApplicationContext.isReady()) return;
+        // Does nothing until this fragment reports ready.
+        if (!ready) return;
 
         String cheapetsVoice = ((CountryDetailActivity) getActivity()).getPrimaryText();
         String cheapestOperatorName = ((CountryDetailActivity) getActivity()).getSecondaryText();
@@ -296,13 +296,10 @@ public class CompareFragment extends BaseFragment implements View.OnClickListene
         leftRates.addAll(rates);
         rightRates.addAll(rates);
 
-        // Example with rates [A,B,C]: the left list becomes [A,C] and the right list becomes
-        // [B,C]. Right is the operator after left, or the one before when left is last, so
-        // leftIndex 2 gives rightIndex 1.
+        // Right is the operator after left, or the one before when left is last, so leftIndex 2
+        // gives rightIndex 1. Example with rates [A,B,C] and leftIndex 1: the left list becomes
+        // [A,B] and the right list becomes [A,C].
         if (rates.size() > 1) {
-            leftRates.remove(1);
-            rightRates.remove(0);
-
             leftIndex = ((CountryDetailActivity) getActivity()).getSelectedOperatorPosition();
             //init right index based on initial left index
             if (leftIndex == rates.size() - 1) {
@@ -310,6 +307,11 @@ public class CompareFragment extends BaseFragment implements View.OnClickListene
             } else {
                 rightIndex = leftIndex + 1;
             }
+
+            leftRate = rates.get(leftIndex);
+            rightRate = rates.get(rightIndex);
+            leftRates.remove(rightRate);
+            rightRates.remove(leftRate);
         } else {
             // With one operator, both sides point at position 0, and both lists still hold that
             // operator.

@@ -719,8 +719,8 @@ public class CountryDetailActivity extends DefaultActivity implements FragmentMa
         // Extract extras
         countryCode = getIntent().getStringExtra("country_code");
 
-        // 2 is the "none" default. A passed plan is applied now, and onResume pushes the carrier
-        // list for it.
+        // 2 is the "none" default. A passed plan is applied now, and its carrier list is pushed
+        // below.
         payPlan = getIntent().getIntExtra("pay_plan", 2);
         if (payPlan != 2) {
             applyPayPlan();
@@ -789,10 +789,14 @@ public class CountryDetailActivity extends DefaultActivity implements FragmentMa
             countryNameText.setText(country.getCountryName());
         }
 
-        // Queued before onResume's carrier transaction, so when a plan was passed the carrier list
-        // ends up on top of the plan type screen.
+        // Queued before the carrier transaction, so when a plan was passed the carrier list ends
+        // up on top of the plan type screen, pushed once when the screen first opens.
         getSupportFragmentManager().addOnBackStackChangedListener(this);
         showDefaultFragment();
+        if (payPlan != 2) {
+            Fragment fragment = SelectCarrierFragment.newInstance();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).addToBackStack("CARRIERS").commit();
+        }
         updateFavoriteIcon();
 
         DisplayMetrics metrics = new DisplayMetrics();
@@ -903,13 +907,6 @@ public class CountryDetailActivity extends DefaultActivity implements FragmentMa
         }
         if (bottomCloudWidth != 0) {
             startBottomCloudAnimation();
-        }
-
-        // Runs on every resume, so each return to this screen replaces the container again and
-        // adds another "CARRIERS" entry.
-        if (payPlan != 2) {
-            Fragment fragment = SelectCarrierFragment.newInstance();
-            getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).addToBackStack("CARRIERS").commit();
         }
     }
 }

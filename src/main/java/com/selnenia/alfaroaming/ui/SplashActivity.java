@@ -57,8 +57,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     private ApplicationContext appContext = ApplicationContext.getInstance2();
 
     /**
-     * If the user cancels this dialog, no fetch runs and the country step never adds to counter,
-     * so the splash keeps waiting.
+     * If the user cancels this dialog, no fetch runs and the country step counts as done, so the
+     * splash goes on with the cached countries.
      */
     private void loadCountries(final boolean forceRefresh) {
 
@@ -71,6 +71,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
+                    counter++;
+                    proceedIfReady();
                 }
             });
 

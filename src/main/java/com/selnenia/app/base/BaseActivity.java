@@ -26,6 +26,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	 */
 	private static BaseActivity currentActivity;
 	private boolean resumed = false;
+	private boolean backStackListenerRegistered = false;
 
 	/**
 	 * Returns the fragment whose tag equals the name of the top back stack entry. That is null if
@@ -150,8 +151,11 @@ public abstract class BaseActivity extends AppCompatActivity {
 		resumed = true;
 		currentActivity = this;
 		BaseApplication.getInstance().dispatchActivityResume(this);
-		// This runs on every resume, not once per activity.
-		registerBackStackListener();
+		// Only the first resume registers, so each change is dispatched once.
+		if (!backStackListenerRegistered) {
+			backStackListenerRegistered = true;
+			registerBackStackListener();
+		}
 		super.onResume();
 	}
 

@@ -82,7 +82,7 @@ public class BaseLibraryTest {
         List<String> events = new ArrayList<>();
         BaseApplication.getInstance().getFragmentDispatcher().addListener(listener(FragmentListener.class, null));
         BaseApplication.getInstance().getFragmentDispatcher().addListener(listener(FragmentListener.class, events));
-        PopupActivity activity = Robolectric.buildActivity(PopupActivity.class).setup().get();
+        PopupActivity activity = Robolectric.buildActivity(PopupActivity.class).setup().pause().resume().get();
         FragmentManager fm = activity.getSupportFragmentManager();
 
         BaseFragment shown = new ViewFragment();
@@ -100,6 +100,8 @@ public class BaseLibraryTest {
         java.util.Set<String> every = new java.util.TreeSet<>();
         for (java.lang.reflect.Method m : FragmentListener.class.getMethods()) every.add(m.getName());
         assertEquals(every, new java.util.TreeSet<>(events));
+        // Two back stack changes, however often the activity resumed.
+        assertEquals(2, java.util.Collections.frequency(events, "onFragmentSaveState"));
         assertEquals("[onFragmentAttachActivity, onFragmentCreate]", events.subList(0, 2).toString());
     }
 

@@ -47,20 +47,22 @@ public class APICalls {
     private static boolean isCheckingVersionControlInProgress = false;
     /**
      * Holds the first successful reply that reached a listener. Once it is set, every later check
-     * returns at once for the rest of the process.
+     * answers allowAccess at once for the rest of the process.
      */
     private static JSONObject lastVersionControlStatus = null;
 
     /**
      * Runs the version check until one succeeds, then never again in this process. Calls made
-     * while a check is pending, or after a status was cached, return silently and their listener
-     * is never called. Synchronized so two callers cannot both pass the guard before the flag is
-     * set.
+     * while a check is pending return silently. After a status was cached the listener is told
+     * allowAccess, since a forced update or a lock ends the process. Synchronized so two callers
+     * cannot both pass the guard before the flag is set.
      */
     public synchronized static void checkVersionControl(final Context context, String appGuid, String version, String languageId, final CheckVersionListener listener) {
-        // Both conditions return without any callback, so a caller must not wait on its own
-        // listener after this point.
-        if (isCheckingVersionControlInProgress || lastVersionControlStatus != null) {
+        if (lastVersionControlStatus != null) {
+            if (listener != null) listener.allowAccess(lastVersionControlStatus.optJSONObject("Data").optString("ReturnMessage"));
+            return;
+        }
+        if (isCheckingVersionControlInProgress) {
             return;
         }
         isCheckingVersionControlInProgress = true;
