@@ -45,6 +45,11 @@ public class DetailsTest extends AppTest {
         Host.idle(0);
     }
 
+    private void back() {
+        details.onBackPressed();
+        Host.idle(0);
+    }
+
     private String shown(int id) {
         return Host.texts(details.findViewById(id));
     }
@@ -75,8 +80,7 @@ public class DetailsTest extends AppTest {
         // The home button opens the plan overlay; Back closes it, a pick switches the plan.
         click(R.id.btn_country_home);
         assertEquals(View.GONE, details.findViewById(R.id.btn_country_home).getVisibility());
-        details.onBackPressed();
-        Host.idle(0);
+        back();
         assertEquals("", shown(R.id.overlay_container));
         assertEquals(View.VISIBLE, details.findViewById(R.id.btn_country_home).getVisibility());
         click(R.id.btn_country_home);
@@ -85,11 +89,9 @@ public class DetailsTest extends AppTest {
         assertEquals("Prepaid", ((TextView) details.findViewById(R.id.text_payplan)).getText().toString());
         assertTrue(shown(R.id.recycler_carrier_rates).startsWith("National calls, first minute\n0.55\n"));
 
-        details.onBackPressed();
-        Host.idle(0);
+        back();
         assertTrue(shown(R.id.container).startsWith("Select a carrier\nOrange F\n"));
-        details.onBackPressed();
-        Host.idle(0);
+        back();
         assertTrue(shown(R.id.container).startsWith("Choose your plan\n"));
         assertEquals(View.GONE, details.findViewById(R.id.tabbar).getVisibility());
         assertEquals(View.GONE, details.findViewById(R.id.btn_favorite).getVisibility());
@@ -191,11 +193,9 @@ public class DetailsTest extends AppTest {
         controller.pause().stop().restart().resume();
         Host.idle(0);
         assertTrue(shown(R.id.recycler_carrier_rates).startsWith("National calls (peak)\n0.40\n"));
-        details.onBackPressed();
-        Host.idle(0);
+        back();
         assertTrue(shown(R.id.container).startsWith("Select a carrier\nOrange F\n"));
-        details.onBackPressed();
-        Host.idle(0);
+        back();
         assertTrue(shown(R.id.container).startsWith("Choose your plan\n"));
     }
 
