@@ -53,6 +53,8 @@ public class CountryListTest extends AppTest {
     @Test
     public void listFiltersOpensDetailsAndRefreshes() throws Exception {
         assertEquals("France\nTurkey\nUnited Arab Emirates\nUnited States\n", list());
+        main.findViewById(R.id.btn_search).performClick();
+        assertTrue(main.findViewById(R.id.edit_search).isFocused());
         ((EditText) main.findViewById(R.id.edit_search)).setText("UNITED");
         assertEquals("United Arab Emirates\nUnited States\n", list());
 
@@ -95,6 +97,8 @@ public class CountryListTest extends AppTest {
 
         favorites.performItemClick(favorites.getChildAt(1), 1, 1);
         assertEquals("tr", shadowOf(main).getNextStartedActivity().getStringExtra("country_code"));
+        // A favorite the list no longer holds leaves its details at once.
+        assertTrue(Host.start(new Intent(main, CountryDetailActivity.class).putExtra("country_code", "xx")).get().isFinishing());
 
         favorites.getOnItemLongClickListener().onItemLongClick(favorites, favorites.getChildAt(0), 0, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

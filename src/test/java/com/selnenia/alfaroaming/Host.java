@@ -81,7 +81,10 @@ public class Host {
     @SuppressWarnings("unchecked")
     public static ActivityController<? extends Activity> start(Intent intent) throws Exception {
         Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(c, intent).setup();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(c, intent).create();
+        // As on Android, an activity that finished in onCreate goes straight to onDestroy.
+        if (controller.get().isFinishing()) controller.destroy();
+        else controller.start().postCreate(null).resume().visible().topActivityResumed(true);
         deliverServices();
         return controller;
     }

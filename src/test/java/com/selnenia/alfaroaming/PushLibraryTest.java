@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Parcel;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -21,6 +22,7 @@ import com.lib.selnenia.push_notification.api.model.KeyValuePair;
 import com.lib.selnenia.push_notification.api.model.Language;
 import com.lib.selnenia.push_notification.api.model.Platform;
 import com.lib.selnenia.push_notification.api.model.PushMessage;
+import com.lib.selnenia.push_notification.api.model.Registration;
 import com.lib.selnenia.push_notification.fcm.FCMAdditionalMethods;
 import com.lib.selnenia.push_notification.get_settings.SettingHeader;
 import com.lib.selnenia.push_notification.local.PushMessagePreferences;
@@ -115,6 +117,14 @@ public class PushLibraryTest extends AppTest {
 
     @Test
     public void unregisterAndRegisterAgain() throws Exception {
+        // The stored registration, which has no reset flag, goes through a parcel whole.
+        Parcel parcel = Parcel.obtain();
+        RegistrationSharedPreference.getStored(app).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Registration copy = Registration.CREATOR.createFromParcel(parcel);
+        assertEquals(RegistrationSharedPreference.getStored(app).getRegistrationGuid(), copy.getRegistrationGuid());
+        assertEquals("null", copy.isForceRefreshToken());
+
         Answer<String> registered = new Answer<>();
         PushProxy.isRegistered(app, token, registered);
         assertEquals("Already Registered", registered.failure);
@@ -169,7 +179,7 @@ public class PushLibraryTest extends AppTest {
         assertEquals("B", controller.getDataFromIntent(serialized).getNotification().getBody());
 
         Intent json = new Intent().putExtra("notification", "{\"title\":\"Hello\",\"body\":\"World\"}")
-                .putExtra("PushID", "j").putExtra("IsBroadcast", "1").putExtra("isCloseOnClick", true);
+                .putExtra("PushID", "j").putExtra("IsBroadcast", "1").putExtra("CloseOnClick", true);
         Data data = controller.getDataFromIntent(json);
         assertEquals("Hello", data.getNotification().getTitle());
         assertEquals("World", data.getNotification().getBody());
@@ -177,10 +187,23 @@ public class PushLibraryTest extends AppTest {
         assertTrue(data.isCloseOnClick());
 
         Intent payload = new Intent().putExtra(PushNotificationController.KEY_DATA_PAYLOAD, "{\"offer\":1}")
-                .putExtra("PushID", "d").putExtra("IsBroadcast", "0");
+                .putExtra("PushID", "d");
         data = controller.getDataFromIntent(payload);
         assertEquals("{\"offer\":1}", data.getDataPayload());
         assertEquals("d", data.getPushID());
+        assertEquals(0, (int) data.getIsBroadcast());
+
+        // Keys the app renamed through the setters are the ones read.
+        controller.setMESSAGE_NOTIFICATION_OBJECT("note").setMESSAGE_PUSH_ID("id").setMESSAGE_IS_BROADCAST("all");
+        try {
+            data = controller.getDataFromIntent(new Intent().putExtra("note", "{\"title\":\"Hi\",\"body\":\"There\"}")
+                    .putExtra("id", "k").putExtra("all", "1"));
+            assertEquals("There", data.getNotification().getBody());
+            assertEquals("k", data.getPushID());
+            assertEquals(1, (int) data.getIsBroadcast());
+        } finally {
+            controller.setMESSAGE_NOTIFICATION_OBJECT("notification").setMESSAGE_PUSH_ID("PushID").setMESSAGE_IS_BROADCAST("IsBroadcast");
+        }
 
         assertNull(controller.getDataFromIntent(new Intent()));
     }

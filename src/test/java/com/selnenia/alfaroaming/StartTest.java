@@ -24,6 +24,7 @@ import com.selnenia.alfaroaming.ui.SplashActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -88,6 +89,21 @@ public class StartTest extends AppTest {
         Host.idle(0);
         assertEquals(0, Caches.getCountries(app).size());
         assertTrue(Host.next(splash).get() instanceof MainActivity);
+
+        // Back on the question goes on the same way.
+        splash = Host.splash();
+        ShadowDialog.getLatestDialog().cancel();
+        Host.idle(0);
+        assertTrue(Host.next(splash).get() instanceof MainActivity);
+    }
+
+    @Test
+    public void aSplashDestroyedBeforeItsStartFetchesNothing() throws Exception {
+        ActivityController<? extends Activity> controller = Host.launch();
+        controller.pause().stop().destroy();
+        Host.idle(3000);
+        assertEquals(0, Caches.getCountries(app).size());
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
     @Test

@@ -123,10 +123,17 @@ public class HttpExecutor {
 
       HttpResponse response = httpClient.execute(httpRequest, httpContext);
 
-      InputStream is = response.getEntity().getContent();
+      // A reply such as 204 or 304 has no entity, and so an empty body.
+      InputStream is = response.getEntity() != null ? response.getEntity().getContent() : null;
 
-      while ((sz = is.read(bytes)) != -1) {
-         baos.write(bytes, 0, sz);
+      // Closed even when a read fails, so the connection is released.
+      try {
+         while (is != null && (sz = is.read(bytes)) != -1) {
+            baos.write(bytes, 0, sz);
+         }
+      } finally {
+         if (is != null)
+            is.close();
       }
 
       int sCode = response.getStatusLine().getStatusCode();
@@ -134,9 +141,6 @@ public class HttpExecutor {
       result = new HttpResult(sCode == 200, sCode, baos.toByteArray());
 
       result.setCookieStore(httpClient.getCookieStore());
-
-      if (is != null)
-         is.close();
 
       result.setResponse(response);
 

@@ -340,33 +340,34 @@ public class PushNotificationController implements AppLifecycleListener {
 
     /**
      * The sources are tried in a fixed order: a serialized Data under RECEIVED_NOTIFICATION, then
-     * the JSON "notification" extra, then a bare data payload. If none match, the result is null.
+     * the JSON MESSAGE_NOTIFICATION_OBJECT extra, then a bare data payload. If none match, the
+     * result is null.
      */
     public Data getDataFromIntent(Intent intent) {
         Data data = null;
         if (intent != null && intent.hasExtra(RECEIVED_NOTIFICATION)) {
             data = (Data) intent.getSerializableExtra(PushNotificationController.RECEIVED_NOTIFICATION);
-        } else if (intent != null && intent.getExtras() != null && intent.getExtras().containsKey("notification")) {
-            // Notification delivered as a JSON string in the "notification" extra
+        } else if (intent != null && intent.getExtras() != null && intent.getExtras().containsKey(MESSAGE_NOTIFICATION_OBJECT)) {
+            // Notification delivered as a JSON string in the MESSAGE_NOTIFICATION_OBJECT extra
             data = new Data();
             String title = "";
             String body = "";
             // If the JSON does not parse, title and body stay as empty strings and Data is still
             // returned.
             try {
-                title = (String) new JSONObject(intent.getExtras().getString("notification")).get("title");
-                body = (String) new JSONObject(intent.getExtras().getString("notification")).get("body");
+                title = (String) new JSONObject(intent.getExtras().getString(MESSAGE_NOTIFICATION_OBJECT)).get(KEY_TITLE);
+                body = (String) new JSONObject(intent.getExtras().getString(MESSAGE_NOTIFICATION_OBJECT)).get(KEY_BODY);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
             Notification notification = new Notification(title, body, "");
-            Boolean dataPayload = intent.getBooleanExtra("isCloseOnClick", false);
+            Boolean dataPayload = intent.getBooleanExtra(KEY_CLOSE_ON_CLICK, false);
 
-            String pushID = intent.getExtras().getString("PushID");
+            String pushID = intent.getExtras().getString(MESSAGE_PUSH_ID);
             // A missing extra becomes the string "null". Only "1" in any case maps to broadcast 1,
             // and everything else maps to 0.
-            String intl = String.valueOf(intent.getExtras().get("IsBroadcast"));
+            String intl = String.valueOf(intent.getExtras().get(MESSAGE_IS_BROADCAST));
             Integer isBroadcast = intl.equalsIgnoreCase("1") ? 1 : 0;
 
             String dataPayloadString = intent.getStringExtra(PushNotificationController.KEY_DATA_PAYLOAD);
@@ -380,10 +381,10 @@ public class PushNotificationController implements AppLifecycleListener {
             data = new Data();
             String dataPayload = (String) intent.getExtras().getSerializable(KEY_DATA_PAYLOAD);
             String pushID = (String) intent.getExtras().getSerializable(KEY_PUSH_ID);
-            String intl = (String) intent.getExtras().getSerializable("IsBroadcast");
-            // parseInt throws NumberFormatException when IsBroadcast is absent or not a number,
-            // for example when it is null.
-            Integer isBroadcast = Integer.parseInt(intl);
+            String intl = (String) intent.getExtras().getSerializable(KEY_IS_BROADCAST);
+            // An absent flag maps to 0, as in the branch above. parseInt still throws
+            // NumberFormatException when the flag is not a number.
+            Integer isBroadcast = intl != null ? Integer.parseInt(intl) : 0;
             data.setDataPayload(dataPayload);
             data.setPushID(pushID);
             data.setIsBroadcast(isBroadcast);

@@ -57,25 +57,27 @@ public class FCMInstanceIdListener extends FirebaseInstanceIdService {
 
     /**
      * Returns true when registration should go ahead: no force is pending, the token differs from
-     * the last forced one, or the cap is reached. The count goes up even when deleteInstanceId
-     * fails.
+     * the last forced one, the cap is reached, or deleteInstanceId failed, so that no new token is
+     * coming. The count goes up even when deleteInstanceId fails.
      */
     public synchronized boolean forceRefreshIfNeeded(String refreshedToken) {
         if (PushNotificationController.getInstance().isForceRegister) {
             if (forcedToken == null || forcedToken.equalsIgnoreCase(refreshedToken)) {
                 if (refreshCount < maxForceRefreshes) {
                     Log.d("ForceRefresh","OLD Token");
+                    boolean deleted = false;
                     try {
                         // Clear the old token
                         FirebaseInstanceId.getInstance().deleteInstanceId();
                         // get new token
                         FirebaseInstanceId.getInstance().getToken();
                         PushNotificationController.getInstance().isForceRegister = true;
+                        deleted = true;
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                     refreshCount++;
-                    return false;
+                    return !deleted;
                 }
             }
         }

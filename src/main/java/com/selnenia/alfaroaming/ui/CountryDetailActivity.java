@@ -726,8 +726,12 @@ public class CountryDetailActivity extends DefaultActivity implements FragmentMa
             applyPayPlan();
         }
 
-        // Only the name is guarded against a null country below.
+        // A code the list no longer holds, such as an old favorite's, has nothing to show.
         country = ApplicationContext.getInstance2().findCountry(countryCode);
+        if (country == null) {
+            finish();
+            return;
+        }
         if (getSupportActionBar() != null) {
             getSupportActionBar().hide();
         }
@@ -876,6 +880,15 @@ public class CountryDetailActivity extends DefaultActivity implements FragmentMa
         // The setting is process-wide and applies to every web view, including the chat
         // activities.
         CookieManager.getInstance().setAcceptCookie(true);
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        // Null when onCreate finished early. The page's bridge holds this activity.
+        if (chatWebView != null)
+            chatWebView.destroy();
+        super.onDestroy();
     }
 
 

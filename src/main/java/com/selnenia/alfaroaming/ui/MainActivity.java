@@ -123,7 +123,7 @@ public class MainActivity extends DefaultActivity implements View.OnClickListene
                 break;
             case R.id.btn_search:
 
-                searchButton.requestFocus();
+                searchEdit.requestFocus();
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 // toggleSoftInput shows the keyboard when it is hidden and hides it when it is
                 // shown.

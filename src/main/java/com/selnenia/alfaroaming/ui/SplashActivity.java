@@ -57,8 +57,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     private ApplicationContext appContext = ApplicationContext.getInstance2();
 
     /**
-     * If the user cancels this dialog, no fetch runs and the country step counts as done, so the
-     * splash goes on with the cached countries.
+     * If the user cancels or dismisses this dialog, no fetch runs and the country step counts as
+     * done, so the splash goes on with the cached countries.
      */
     private void loadCountries(final boolean forceRefresh) {
 
@@ -71,6 +71,15 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
+                    counter++;
+                    proceedIfReady();
+                }
+            });
+
+            // Back, or a tap outside, goes on as Cancel does.
+            builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
                     counter++;
                     proceedIfReady();
                 }
@@ -251,6 +260,13 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash destroyed before the 3 s are up, as on rotation, starts nothing.
+        handler.removeCallbacks(splashRunnable);
+        super.onDestroy();
     }
 
     @Override

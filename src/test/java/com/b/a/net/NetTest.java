@@ -44,6 +44,7 @@ public class NetTest {
             send(exchange, 200, body);
         });
         server.createContext("/missing", exchange -> send(exchange, 404, "no such page"));
+        server.createContext("/empty", exchange -> send(exchange, 204, ""));
         server.createContext("/moved", exchange -> {
             exchange.getResponseHeaders().set("Location", BASE + "/echo");
             send(exchange, 302, "");
@@ -108,6 +109,7 @@ public class NetTest {
         assertFalse(result.isSuccess());
         assertEquals(404, result.getStatusCode());
         assertEquals("no such page", result.getBodyString());
+        assertEquals(204, new HttpExecutor(new HttpRequest(BASE + "/empty", HttpRequest.METHOD_GET)).execute().getStatusCode());
 
         result = new HttpExecutor(new HttpRequest(BASE + "/moved", HttpRequest.METHOD_GET)).execute();
         assertEquals(true, field(result, "hasError"));

@@ -21,11 +21,10 @@ public class GsonHelper {
      * the same default.
      */
     public static <T> T readFromFile(Context c, Gson g, String fn, Type t) throws LoadException {
-        try {
-            FileInputStream fis = c.openFileInput(fn);
+        // The stream is closed whether or not reading succeeds.
+        try (FileInputStream fis = c.openFileInput(fn)) {
             InputStreamReader isr = new InputStreamReader(fis);
             T obj = g.fromJson(isr, t);
-            fis.close();
             return obj;
         } catch (Exception e) {
             e.printStackTrace();
@@ -74,16 +73,14 @@ public class GsonHelper {
     }
 
     public static void writeToFile(Context c, Gson g, String fn, Object obj) throws LoadException {
-        try {
-            // 0x0000 is Context.MODE_PRIVATE: it replaces any existing file, and the file stays
-            // private to this app.
-            FileOutputStream fos = c.openFileOutput(fn, 0x0000);
+        // 0x0000 is Context.MODE_PRIVATE: it replaces any existing file, and the file stays private
+        // to this app. The stream is closed whether or not writing succeeds.
+        try (FileOutputStream fos = c.openFileOutput(fn, 0x0000)) {
             // Serializes by runtime class, so subclass fields are written too. obj must not be
             // null.
             String str = g.toJson(obj, obj.getClass());
             fos.write(str.getBytes());
             fos.flush();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
             throw new LoadException(e.getMessage());

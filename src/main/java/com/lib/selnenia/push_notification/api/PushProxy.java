@@ -22,6 +22,7 @@ import com.lib.selnenia.push_notification.utils.PushUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Static entry point for the push backend. Most methods look up the app GUID and the stored
@@ -46,8 +47,8 @@ public class PushProxy {
         // call, so it survives until a batch post succeeds.
         PushMessage pushMessage = new PushMessage(messageUuid, 4, status, APICallsUtils.getCurrentTimeInMilliSecs());
         PushMessagePreferences.addPushMessage(context, pushMessage);
-        // Sends every stored message, not just this one. The store is cleared only on success, so
-        // a failed post is retried on the next call.
+        // Sends every stored message, not just this one. The sent ones are removed only on success,
+        // so a failed post is retried on the next call.
         checkSendPushStatusList(context);
     }
 
@@ -80,8 +81,8 @@ public class PushProxy {
                     }
                     void handleSuccess(String response) {
                         if(context != null) {
-                            //Delete all the stored push messages in case of success
-                            PushMessagePreferences.clearStoredMessages(context);
+                            //Delete the sent push messages in case of success
+                            PushMessagePreferences.removePushMessages(context, mPushMessageList);
                         }
                     }
                     @Override
@@ -120,13 +121,14 @@ public class PushProxy {
      * @param listener Network async listener
      */
     public static void checkVersionControl(Context context, String apk_name, String app_name, CheckVersionListener listener) {
-        // If the app GUID cannot be read, the exception is only printed and the listener is never
-        // called.
+        // If the app GUID cannot be read, the listener gets a failure with the exception message.
         try {
             String appGUID = PushUtils.getAppGUID(context);
             APICalls.checkVersionControl(context, appGUID, apk_name, app_name, listener);
         } catch (PushException pe) {
             pe.printStackTrace();
+            if (listener != null)
+                listener.failure(pe.getMessage());
         }
     }
 
@@ -137,13 +139,14 @@ public class PushProxy {
      * @param listener Network async listener
      */
     public static void getLanguages(Context context, ResponseListener<ApiResponse<ArrayList<Language>>> listener) {
-        // Same as checkVersionControl: the listener gets no callback when the app GUID lookup
-        // throws.
+        // Same as checkVersionControl: a failed app GUID lookup reaches the listener as a failure.
         try {
             String appGUID = PushUtils.getAppGUID(context);
             APICalls.getLanguages(context, appGUID, listener);
         } catch (PushException pe) {
             pe.printStackTrace();
+            if (listener != null)
+                listener.failure(pe.getMessage());
         }
     }
 
@@ -449,7 +452,7 @@ public class PushProxy {
      * @param context   of the app
      * @param pushMessage pushMessage
      */
-    public static void sendPushStatus(final Context context, PushMessage pushMessage) {
+    public static void sendPushStatus(final Context context, final PushMessage pushMessage) {
         try {
             String appGUID = PushUtils.getAppGUID(context);
             // The regId value is not sent, but the lookup still aborts the call when no
@@ -468,8 +471,8 @@ public class PushProxy {
                 void handleSuccess(String response) {
 
                     if (context != null) {
-                        // A success clears the whole stored message list, not only this message.
-                        PushMessagePreferences.clearStoredMessages(context);
+                        // A success removes only this message from the store, where it is stored.
+                        PushMessagePreferences.removePushMessages(context, Collections.singletonList(pushMessage));
                     }
                 }
             });
@@ -484,7 +487,7 @@ public class PushProxy {
      * @param context   of the app
      * @param listPushMessage list Push Message
      */
-    private static void sendPushStatusList(final Context context, ArrayList<PushMessage> listPushMessage) {
+    private static void sendPushStatusList(final Context context, final ArrayList<PushMessage> listPushMessage) {
         try {
             String appGUID = PushUtils.getAppGUID(context);
             String regId = RegistrationSharedPreference.getStored(context).getRegistrationGuid();
@@ -497,7 +500,7 @@ public class PushProxy {
                 public void failure(String response) {}
                 void handleSuccess(String response) {
                     if (context != null) {
-                        PushMessagePreferences.clearStoredMessages(context);
+                        PushMessagePreferences.removePushMessages(context, listPushMessage);
                     }
                 }
             });
@@ -544,6 +547,9 @@ public class PushProxy {
 
         }catch(PushException _error){
             _error.printStackTrace();
+            if(listener != null) {
+                listener.failure(_error.getMessage());
+            }
         }
     }
 
@@ -558,11 +564,14 @@ public class PushProxy {
     public static void setUserInfo(final Context _context,String gcmToken,ArrayList<KeyValuePair> params, final ResponseListener<String> listener) {
         try{
             String appGUID = PushUtils.getAppGUID(_context);
-            // The listener is passed through unchanged and is not called when the app GUID lookup
-            // throws.
+            // The listener is passed through unchanged. A failed app GUID lookup reaches it as a
+            // failure.
             APICalls.setUserInfo(_context, appGUID, gcmToken, params, listener);
         }catch(PushException _error){
             _error.printStackTrace();
+            if(listener != null) {
+                listener.failure(_error.getMessage());
+            }
         }
 
     }

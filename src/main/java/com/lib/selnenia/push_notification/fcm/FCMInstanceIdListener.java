@@ -27,8 +27,8 @@ public class FCMInstanceIdListener extends FirebaseInstanceIdService {
 	// Get updated InstanceID token.
 	String refreshedToken = FirebaseInstanceId.getInstance().getToken();
 
-	// When the refreshed token equals oldToken, the instance id is deleted to force a new token.
-	// This happens at most maxNumberOfTrial times (2) per process.
+	// When the refreshed token equals oldToken, the last one seen, the instance id is deleted to
+	// force a new token. This happens at most maxNumberOfTrial times (2) per process.
 	if (oldToken.equalsIgnoreCase(refreshedToken)
 		&& numberOfTrial < maxNumberOfTrial) {
 	    Log.d("ForceRefresh",
@@ -43,6 +43,7 @@ public class FCMInstanceIdListener extends FirebaseInstanceIdService {
 	    }
 	    numberOfTrial++;
 	}
+	oldToken = refreshedToken == null ? "" : refreshedToken;
 	Log.d("ForceRefresh", "New Token" + refreshedToken);
 
 	// Clears the saved registration first, so a failed registration below leaves none stored. The

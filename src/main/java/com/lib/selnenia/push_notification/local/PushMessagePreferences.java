@@ -10,6 +10,7 @@ import com.lib.selnenia.push_notification.api.model.PushMessage;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The Class PushMessagePreferences.
@@ -60,6 +61,27 @@ public class PushMessagePreferences {
         // as a missing key.
         editor.putString(PUSH_MESSAGE_LIST, "");
         editor.commit();
+    }
+
+    /**
+     * Removes the sent messages, one stored copy each, and keeps any stored since. Messages are
+     * matched by their stored JSON form.
+     *
+     * @param context
+     *            the context
+     * @param sent
+     *            the messages sent
+     */
+    public static void removePushMessages(Context context, List<PushMessage> sent) {
+        Gson gson = new Gson();
+        ArrayList<String> sentJson = new ArrayList<>();
+        for (PushMessage message : sent)
+            sentJson.add(gson.toJson(message));
+        ArrayList<PushMessage> stored = getPushMessages(context);
+        clearStoredMessages(context);
+        for (PushMessage message : stored)
+            if (!sentJson.remove(gson.toJson(message)))
+                addPushMessage(context, message);
     }
 
     /**

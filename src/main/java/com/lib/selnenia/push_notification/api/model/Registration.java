@@ -10,8 +10,7 @@ public class Registration implements Parcelable {
     private String RegistrationGuid;
     private ArrayList<RegistrationSetting> RegistrationSettingsList;
     /**
-     * A boxed Integer, so it may be null. writeToParcel unboxes it, so it must be set before
-     * parceling.
+     * A boxed Integer, so it may be null. The parcel keeps null as null.
      */
     private Integer ResetToken;
 
@@ -40,7 +39,7 @@ public class Registration implements Parcelable {
         // The RegistrationSetting class loader lets the list elements unparcel as
         // RegistrationSetting objects.
         RegistrationSettingsList = source.readArrayList(RegistrationSetting.class.getClassLoader());
-        ResetToken = source.readInt();
+        ResetToken = (Integer) source.readValue(Integer.class.getClassLoader());
 
     }
 
@@ -76,6 +75,6 @@ public class Registration implements Parcelable {
         // Each list element is written through Parcel's generic value writer. readFromParcel reads
         // it back with the matching class loader.
         dest.writeList(RegistrationSettingsList);
-        dest.writeInt(ResetToken);
+        dest.writeValue(ResetToken);
     }
 }
