@@ -789,9 +789,7 @@ public class CountryDetailActivity extends DefaultActivity implements FragmentMa
         setDefaultTab(0);
         selectedTab = 0;
 
-        if (country != null) {
-            countryNameText.setText(country.getCountryName());
-        }
+        countryNameText.setText(country.getCountryName());
 
         // Queued before the carrier transaction, so when a plan was passed the carrier list ends
         // up on top of the plan type screen, pushed once when the screen first opens.

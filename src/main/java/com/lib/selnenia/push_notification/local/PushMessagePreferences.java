@@ -77,11 +77,12 @@ public class PushMessagePreferences {
         ArrayList<String> sentJson = new ArrayList<>();
         for (PushMessage message : sent)
             sentJson.add(gson.toJson(message));
-        ArrayList<PushMessage> stored = getPushMessages(context);
-        clearStoredMessages(context);
-        for (PushMessage message : stored)
+        ArrayList<PushMessage> kept = new ArrayList<>();
+        for (PushMessage message : getPushMessages(context))
             if (!sentJson.remove(gson.toJson(message)))
-                addPushMessage(context, message);
+                kept.add(message);
+        context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).edit()
+                .putString(PUSH_MESSAGE_LIST, gson.toJson(kept)).commit();
     }
 
     /**
