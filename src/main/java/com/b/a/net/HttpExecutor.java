@@ -71,7 +71,7 @@ public class HttpExecutor {
     */
    public HttpResult execute(HttpRequest req) throws IOException, URISyntaxException {
       ByteArrayOutputStream baos = new ByteArrayOutputStream();
-      HttpResult result = null;
+      HttpResult result;
       byte[] bytes = new byte[1024];
       int sz = 0;
 
@@ -89,7 +89,7 @@ public class HttpExecutor {
       // Every method value except METHOD_POST is sent as GET.
       if (req.getMethod() == HttpRequest.METHOD_POST) {
          httpRequest = new HttpPost();
-         ((HttpPost) httpRequest).setURI(new URI(req.getUrl()));
+         httpRequest.setURI(new URI(req.getUrl()));
          // An explicit entity wins over form params. A POST with neither is sent with no body.
          if (req.getEntity() != null)
             ((HttpPost) httpRequest).setEntity(req.getEntity());
@@ -101,13 +101,13 @@ public class HttpExecutor {
          httpRequest = new HttpGet();
          // Only values are URL-encoded, names are not. For example, "/p" with a=1 and b="x y"
          // becomes "/p?a=1&b=x+y".
-         String l1 = req.getUrl() + "?";
+         String url = req.getUrl() + "?";
          for (int i = 0; i < req.getQueryParams().size(); i++)
-            l1 += req.getQueryParams().get(i).getName() + "=" + URLEncoder.encode(req.getQueryParams().get(i).getValue(), "UTF-8") + "&";
+            url += req.getQueryParams().get(i).getName() + "=" + URLEncoder.encode(req.getQueryParams().get(i).getValue(), "UTF-8") + "&";
          // Drops the trailing '&', or the lone '?' when there are no params, so an empty list
          // leaves the URL unchanged.
-         l1 = l1.substring(0, l1.length() - 1);
-         ((HttpGet) httpRequest).setURI(new URI(l1));
+         url = url.substring(0, url.length() - 1);
+         httpRequest.setURI(new URI(url));
       }
 
       for (int i = 0; i < req.getHeaders().size(); i++)
@@ -263,8 +263,8 @@ public class HttpExecutor {
        */
       private int timeout = 30000;
 
-      public HttpRequest(String s, short method) {
-         this.url = s;
+      public HttpRequest(String url, short method) {
+         this.url = url;
          this.method = method;
       }
 

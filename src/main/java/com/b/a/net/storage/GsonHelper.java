@@ -23,9 +23,7 @@ public class GsonHelper {
     public static <T> T readFromFile(Context c, Gson g, String fn, Type t) throws LoadException {
         // The stream is closed whether or not reading succeeds.
         try (FileInputStream fis = c.openFileInput(fn)) {
-            InputStreamReader isr = new InputStreamReader(fis);
-            T obj = g.fromJson(isr, t);
-            return obj;
+            return g.fromJson(new InputStreamReader(fis), t);
         } catch (Exception e) {
             e.printStackTrace();
             throw new LoadException(e.getMessage());
@@ -39,43 +37,39 @@ public class GsonHelper {
     public static <T> T fromJson(Gson g, String str, Class<T> t) throws LoadException {
         try {
             return g.fromJson(str, t);
-        } catch (Exception e2) {
-            throw new LoadException(e2.getMessage());
+        } catch (Exception e) {
+            throw new LoadException(e.getMessage());
         }
     }
 
     public static <T> T fromJson(Gson g, String str, Type t) throws LoadException {
         try {
             return g.fromJson(str, t);
-        } catch (Exception e2) {
-            throw new LoadException(e2.getMessage());
+        } catch (Exception e) {
+            throw new LoadException(e.getMessage());
         }
     }
 
     public static <T> T fromJsonExposed(String str, Class<T> t) throws LoadException {
-        Gson g;
         try {
-            g = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
-            return g.fromJson(str, t);
-        } catch (Exception e2) {
-            throw new LoadException(e2.getMessage());
+            return new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().fromJson(str, t);
+        } catch (Exception e) {
+            throw new LoadException(e.getMessage());
         }
     }
 
     public static <T> T fromJsonExposed(String str, Type t) throws LoadException {
-        Gson g;
         try {
-            g = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
-            return g.fromJson(str, t);
-        } catch (Exception e2) {
-            throw new LoadException(e2.getMessage());
+            return new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().fromJson(str, t);
+        } catch (Exception e) {
+            throw new LoadException(e.getMessage());
         }
     }
 
     public static void writeToFile(Context c, Gson g, String fn, Object obj) throws LoadException {
-        // 0x0000 is Context.MODE_PRIVATE: it replaces any existing file, and the file stays private
-        // to this app. The stream is closed whether or not writing succeeds.
-        try (FileOutputStream fos = c.openFileOutput(fn, 0x0000)) {
+        // MODE_PRIVATE replaces any existing file, and the file stays private to this app. The
+        // stream is closed whether or not writing succeeds.
+        try (FileOutputStream fos = c.openFileOutput(fn, Context.MODE_PRIVATE)) {
             // Serializes by runtime class, so subclass fields are written too. obj must not be
             // null.
             String str = g.toJson(obj, obj.getClass());
