@@ -56,16 +56,14 @@ public class PushControllerFcm extends FirebaseMessagingService {
                 // Only the major part of PushVersion is kept: "2.3" becomes "2", and ".5" becomes
                 // "", which is treated as the old format.
                 if (remoteMessage.getData().get("PushVersion") != null && !remoteMessage.getData().get("PushVersion").trim().equalsIgnoreCase("")) {
-                    String s = (String) remoteMessage.getData().get("PushVersion");
-                    s = s.split("\\.")[0];
-                    version = s;
+                    version = remoteMessage.getData().get("PushVersion").split("\\.")[0];
                 }
                 // A missing or blank version means the old format; an unknown major version leaves
                 // data null, so nothing is shown.
                 if (TextUtils.isEmpty(version)) //old push notification
 
                 {
-                    data = (onOldPushReceived(remoteMessage));
+                    data = onOldPushReceived(remoteMessage);
                 } else if (version.trim().equalsIgnoreCase(PushNotificationController.PUSH_VERSION_1))// push notification  version 1
                 {
                     data = onPushVersion_1_Received(remoteMessage);
@@ -106,7 +104,7 @@ public class PushControllerFcm extends FirebaseMessagingService {
             String body = remoteMessage.getNotification().getBody();
             Data pushNotificationObject = new Data().setNotification(new Notification(title, body,""));
             if (remoteMessage.getData() != null) {
-                pushNotificationObject.setDataPayload((String) remoteMessage.getData().get(PushNotificationController.KEY_DATA_PAYLOAD));
+                pushNotificationObject.setDataPayload(remoteMessage.getData().get(PushNotificationController.KEY_DATA_PAYLOAD));
             }
 
             return pushNotificationObject;
@@ -120,23 +118,22 @@ public class PushControllerFcm extends FirebaseMessagingService {
         private Data onPushVersion_1_Received(final RemoteMessage remoteMessage) throws JSONException {
             // Version 1 takes title and body from a JSON string in the data map; a missing key
             // throws JSONException and the message is dropped.
-            String title = new JSONObject((String) remoteMessage.getData().get(PushNotificationController.MESSAGE_NOTIFICATION_OBJECT_OLD)).getString(PushNotificationController.KEY_TITLE);
-            String body = new JSONObject((String) remoteMessage.getData().get(PushNotificationController.MESSAGE_NOTIFICATION_OBJECT_OLD)).getString(PushNotificationController.KEY_BODY);
+            String title = new JSONObject(remoteMessage.getData().get(PushNotificationController.MESSAGE_NOTIFICATION_OBJECT_OLD)).getString(PushNotificationController.KEY_TITLE);
+            String body = new JSONObject(remoteMessage.getData().get(PushNotificationController.MESSAGE_NOTIFICATION_OBJECT_OLD)).getString(PushNotificationController.KEY_BODY);
             String image = "";
             // Image is optional; any failure to read it leaves it as "".
             try {
-                image = new JSONObject((String) remoteMessage.getData().get(PushNotificationController.MESSAGE_NOTIFICATION_OBJECT_OLD)).getString("image");
+                image = new JSONObject(remoteMessage.getData().get(PushNotificationController.MESSAGE_NOTIFICATION_OBJECT_OLD)).getString(PushNotificationController.KEY_IMAGE);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             // isBroadcast must be an integer string, or NumberFormatException drops the message;
             // closeOnClick is false unless the value is "true".
-            Data pushNotificationObject = new Data().setCloseOnClick(Boolean.parseBoolean((String) remoteMessage.getData().get(PushNotificationController.KEY_CLOSE_ON_CLICK)))
-                    .setDataPayload((String) remoteMessage.getData().get(PushNotificationController.KEY_DATA_PAYLOAD))
-                    .setPushID((String) remoteMessage.getData().get(PushNotificationController.KEY_PUSH_ID))
-                    .setIsBroadcast(Integer.parseInt((String) remoteMessage.getData().get(PushNotificationController.KEY_IS_BROADCAST)))
+            return new Data().setCloseOnClick(Boolean.parseBoolean(remoteMessage.getData().get(PushNotificationController.KEY_CLOSE_ON_CLICK)))
+                    .setDataPayload(remoteMessage.getData().get(PushNotificationController.KEY_DATA_PAYLOAD))
+                    .setPushID(remoteMessage.getData().get(PushNotificationController.KEY_PUSH_ID))
+                    .setIsBroadcast(Integer.parseInt(remoteMessage.getData().get(PushNotificationController.KEY_IS_BROADCAST)))
                     .setNotification(new Notification(title, body, (image == null ? "" : image)));
-            return pushNotificationObject;
         }
 
         /*
@@ -149,12 +146,11 @@ public class PushControllerFcm extends FirebaseMessagingService {
             String title = remoteMessage.getNotification().getTitle();
             String body = remoteMessage.getNotification().getBody();
 
-            Data pushNotificationObject = new Data().setCloseOnClick(Boolean.parseBoolean((String) remoteMessage.getData().get(PushNotificationController.KEY_CLOSE_ON_CLICK)))
-                    .setDataPayload((String) remoteMessage.getData().get(PushNotificationController.KEY_DATA_PAYLOAD))
-                    .setPushID((String) remoteMessage.getData().get(PushNotificationController.KEY_PUSH_ID))
-                    .setIsBroadcast(Integer.parseInt((String) remoteMessage.getData().get(PushNotificationController.KEY_IS_BROADCAST)))
+            return new Data().setCloseOnClick(Boolean.parseBoolean(remoteMessage.getData().get(PushNotificationController.KEY_CLOSE_ON_CLICK)))
+                    .setDataPayload(remoteMessage.getData().get(PushNotificationController.KEY_DATA_PAYLOAD))
+                    .setPushID(remoteMessage.getData().get(PushNotificationController.KEY_PUSH_ID))
+                    .setIsBroadcast(Integer.parseInt(remoteMessage.getData().get(PushNotificationController.KEY_IS_BROADCAST)))
                     .setNotification(new Notification(title, body,""));
-            return pushNotificationObject;
         }
 
 

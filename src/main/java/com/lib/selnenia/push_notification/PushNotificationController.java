@@ -156,8 +156,7 @@ public class PushNotificationController implements AppLifecycleListener {
     }
 
     public String getAppGuid() throws PushException {
-        String appGUID = PushUtils.getAppGUID(BaseApplication.getInstance());
-        return appGUID;
+        return PushUtils.getAppGUID(BaseApplication.getInstance());
     }
 
     public String getSubscriberID() throws PushException {
@@ -191,16 +190,16 @@ public class PushNotificationController implements AppLifecycleListener {
     /**
      * The boolean goes to the server as "1" or "0".
      */
-    public void setRegistrationSetting(Context context, String keyChar, boolean value, ResponseListener<String> APIListener) throws PushException {
+    public void setRegistrationSetting(Context context, String settingId, boolean value, ResponseListener<String> listener) throws PushException {
         String appGUID = PushUtils.getAppGUID(context);
-        APICalls.setRegistrationSetting(context, appGUID, keyChar, value ? "1" : "0", APIListener);
+        APICalls.setRegistrationSetting(context, appGUID, settingId, value ? "1" : "0", listener);
     }
 
 
-    public void getRegistrationSettings(Context context, String language, ResponseListener<ApiResponse<ArrayList<SettingHeader>>> APIListener) throws PushException {
+    public void getRegistrationSettings(Context context, String language, ResponseListener<ApiResponse<ArrayList<SettingHeader>>> listener) throws PushException {
         String appGUID = PushUtils.getAppGUID(context);
-        String id_subscriber = RegistrationSharedPreference.getStored(context).getRegistrationGuid();
-        APICalls.getRegistrationSettings(context, id_subscriber, appGUID, APIListener);
+        String registrationGuid = RegistrationSharedPreference.getStored(context).getRegistrationGuid();
+        APICalls.getRegistrationSettings(context, registrationGuid, appGUID, listener);
     }
 
     /**
@@ -362,17 +361,17 @@ public class PushNotificationController implements AppLifecycleListener {
             }
 
             Notification notification = new Notification(title, body, "");
-            Boolean dataPayload = intent.getBooleanExtra(KEY_CLOSE_ON_CLICK, false);
+            boolean closeOnClick = intent.getBooleanExtra(KEY_CLOSE_ON_CLICK, false);
 
             String pushID = intent.getExtras().getString(MESSAGE_PUSH_ID);
             // A missing extra becomes the string "null". Only "1" in any case maps to broadcast 1,
             // and everything else maps to 0.
-            String intl = String.valueOf(intent.getExtras().get(MESSAGE_IS_BROADCAST));
-            Integer isBroadcast = intl.equalsIgnoreCase("1") ? 1 : 0;
+            String broadcastFlag = String.valueOf(intent.getExtras().get(MESSAGE_IS_BROADCAST));
+            Integer isBroadcast = broadcastFlag.equalsIgnoreCase("1") ? 1 : 0;
 
             String dataPayloadString = intent.getStringExtra(PushNotificationController.KEY_DATA_PAYLOAD);
             data.setNotification(notification);
-            data.setCloseOnClick(dataPayload);
+            data.setCloseOnClick(closeOnClick);
             data.setDataPayload(dataPayloadString);
             data.setPushID(pushID);
             data.setIsBroadcast(isBroadcast);
@@ -381,10 +380,10 @@ public class PushNotificationController implements AppLifecycleListener {
             data = new Data();
             String dataPayload = (String) intent.getExtras().getSerializable(KEY_DATA_PAYLOAD);
             String pushID = (String) intent.getExtras().getSerializable(KEY_PUSH_ID);
-            String intl = (String) intent.getExtras().getSerializable(KEY_IS_BROADCAST);
+            String broadcastFlag = (String) intent.getExtras().getSerializable(KEY_IS_BROADCAST);
             // An absent flag maps to 0, as in the branch above. parseInt still throws
             // NumberFormatException when the flag is not a number.
-            Integer isBroadcast = intl != null ? Integer.parseInt(intl) : 0;
+            Integer isBroadcast = broadcastFlag != null ? Integer.parseInt(broadcastFlag) : 0;
             data.setDataPayload(dataPayload);
             data.setPushID(pushID);
             data.setIsBroadcast(isBroadcast);

@@ -2,7 +2,6 @@ package com.lib.selnenia.push_notification.api;
 
 import android.content.Context;
 import android.os.Build;
-import android.preference.PreferenceActivity;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -29,6 +28,7 @@ import com.lib.selnenia.push_notification.utils.IMEIHelper;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
+import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -79,7 +79,7 @@ public class APICalls {
 
         client.post(context, url, params, new JsonHttpResponseHandler() {
             @Override
-            public void onFailure(int statusCode, PreferenceActivity.Header[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 // Clearing the flag before anything else lets a listener retry from inside
                 // failure() without being turned away. It also means a throw later in this method
                 // cannot leave checks blocked.
@@ -92,7 +92,7 @@ public class APICalls {
             }
 
             @Override
-            public void onSuccess(int statusCode, PreferenceActivity.Header[] headers, JSONObject response) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 // Cleared first for the same reason as in onFailure: a listener reacting to the
                 // result may start another check.
                 isCheckingVersionControlInProgress = false; //IMPORTANT MUST APPEAR FIRST BEFORE OTHER CALLS
@@ -178,7 +178,7 @@ public class APICalls {
 
         client.post(context, url, params, new JsonHttpResponseHandler() {
             @Override
-            public void onFailure(int statusCode, PreferenceActivity.Header[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
 
                 Log.e("Get Languages", throwable.getMessage());
@@ -186,7 +186,7 @@ public class APICalls {
             }
 
             @Override
-            public void onSuccess(int statusCode, PreferenceActivity.Header[] headers, JSONObject response) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
 
                 try {
@@ -230,7 +230,7 @@ public class APICalls {
 
         client.post(context, url, params, new JsonHttpResponseHandler() {
             @Override
-            public void onFailure(int statusCode, PreferenceActivity.Header[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
 
                 Log.e("Get Platforms", throwable.getMessage());
@@ -238,7 +238,7 @@ public class APICalls {
             }
 
             @Override
-            public void onSuccess(int statusCode, PreferenceActivity.Header[] headers, JSONObject response) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
 
                 try {
@@ -283,7 +283,7 @@ public class APICalls {
 
         client.post(context, url, params, new JsonHttpResponseHandler() {
             @Override
-            public void onFailure(int statusCode, PreferenceActivity.Header[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
 
                 Log.e("Get Reg Settings", throwable.getMessage());
@@ -291,7 +291,7 @@ public class APICalls {
             }
 
             @Override
-            public void onSuccess(int statusCode, PreferenceActivity.Header[] headers, JSONObject response) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
 
                 try {
@@ -353,7 +353,7 @@ public class APICalls {
 
         client.post(context, url, params, new JsonHttpResponseHandler() {
             @Override
-            public void onFailure(int statusCode, PreferenceActivity.Header[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
 
                 Log.e("Register Push Failure", throwable.getMessage());
@@ -361,7 +361,7 @@ public class APICalls {
             }
 
             @Override
-            public void onSuccess(int statusCode, PreferenceActivity.Header[] headers, JSONObject response) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
 
                 try {
@@ -419,7 +419,7 @@ public class APICalls {
 
         client.post(context, url, params, new JsonHttpResponseHandler() {
             @Override
-            public void onFailure(int statusCode, PreferenceActivity.Header[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
 
                 Log.e("Register Push Failure", throwable.getMessage());
@@ -427,7 +427,7 @@ public class APICalls {
             }
 
             @Override
-            public void onSuccess(int statusCode, PreferenceActivity.Header[] headers, JSONObject response) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
 
                 try {
@@ -478,7 +478,7 @@ public class APICalls {
 
         client.post(context, url, params, new JsonHttpResponseHandler() {
             @Override
-            public void onFailure(int statusCode, PreferenceActivity.Header[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
 
                 Log.e("Send Push Status", throwable.getMessage());
@@ -486,7 +486,7 @@ public class APICalls {
             }
 
             @Override
-            public void onSuccess(int statusCode, PreferenceActivity.Header[] headers, JSONObject response) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
 
                 try {
@@ -541,7 +541,7 @@ public class APICalls {
 
         client.post(context, url, params, new JsonHttpResponseHandler() {
             @Override
-            public void onFailure(int statusCode, PreferenceActivity.Header[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
 
                 Log.e("Send Push List", throwable.getMessage());
@@ -549,7 +549,7 @@ public class APICalls {
             }
 
             @Override
-            public void onSuccess(int statusCode, PreferenceActivity.Header[] headers, JSONObject response) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
 
                 try {
@@ -596,7 +596,7 @@ public class APICalls {
 
         client.post(context, url, params, new JsonHttpResponseHandler() {
             @Override
-            public void onFailure(int statusCode, PreferenceActivity.Header[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
 
                 Log.e("Send Push List", throwable.getMessage());
@@ -604,7 +604,7 @@ public class APICalls {
             }
 
             @Override
-            public void onSuccess(int statusCode, PreferenceActivity.Header[] headers, JSONObject response) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
 
                 try {
@@ -652,7 +652,7 @@ public class APICalls {
 
         client.post(context, url, params, new JsonHttpResponseHandler() {
             @Override
-            public void onFailure(int statusCode, PreferenceActivity.Header[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
 
                 Log.e("Update Reg Settings", throwable.getMessage());
@@ -660,7 +660,7 @@ public class APICalls {
             }
 
             @Override
-            public void onSuccess(int statusCode, PreferenceActivity.Header[] headers, JSONObject response) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
 
                 try {
@@ -701,7 +701,7 @@ public class APICalls {
 
         client.post(context, url, params, new JsonHttpResponseHandler() {
             @Override
-            public void onFailure(int statusCode, PreferenceActivity.Header[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
 
                 Log.e("Set User Info", throwable.getMessage());
@@ -709,7 +709,7 @@ public class APICalls {
             }
 
             @Override
-            public void onSuccess(int statusCode, PreferenceActivity.Header[] headers, JSONObject response) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
 
                 try {
@@ -722,9 +722,7 @@ public class APICalls {
                     if (response.getInt("Response") == 1) {
 
                         if (listener != null) {
-                            if (listener != null) {
-                                listener.Success(response.getString("Msg"));
-                            }
+                            listener.Success(response.getString("Msg"));
                         }
 
                     } else {
@@ -757,7 +755,7 @@ public class APICalls {
 
         client.post(context, url, params, new JsonHttpResponseHandler() {
             @Override
-            public void onFailure(int statusCode, PreferenceActivity.Header[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
 
                 Log.e("UnRegister Push Failure", throwable.getMessage());
@@ -765,7 +763,7 @@ public class APICalls {
             }
 
             @Override
-            public void onSuccess(int statusCode, PreferenceActivity.Header[] headers, JSONObject response) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
 
                 try {

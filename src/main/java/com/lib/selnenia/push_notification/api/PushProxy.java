@@ -35,17 +35,17 @@ public class PushProxy {
 
 
     /**
-     * Add Pust Notificationstatus to the shared preference and send a post with status
-     * 4 Cliked
+     * Add the push notification status to the shared preference and send a post with status
+     * 4 Clicked
      * @param context of the app
      * @param messageUuid uuid message
-     * @param status status clicked viewed
+     * @param isBroadcast broadcast flag of the message
      */
-    public static void addStatusClickedPushNotification(Context context, String messageUuid, int status) {
+    public static void addStatusClickedPushNotification(Context context, String messageUuid, int isBroadcast) {
         Log.d(PUSH_NOTIFICATION,"AddStatusClicked>>>"+messageUuid);
-        // Status code 4 marks a click. The message is saved to preferences before any network
+        // CLICKED (4) marks a click. The message is saved to preferences before any network
         // call, so it survives until a batch post succeeds.
-        PushMessage pushMessage = new PushMessage(messageUuid, 4, status, APICallsUtils.getCurrentTimeInMilliSecs());
+        PushMessage pushMessage = new PushMessage(messageUuid, APICallsUtils.PushStatus.CLICKED, isBroadcast, APICallsUtils.getCurrentTimeInMilliSecs());
         PushMessagePreferences.addPushMessage(context, pushMessage);
         // Sends every stored message, not just this one. The sent ones are removed only on success,
         // so a failed post is retried on the next call.
@@ -54,16 +54,16 @@ public class PushProxy {
 
 
     /**
-     * Add Pust Notificationstatus to the shared preference and send a post with status
+     * Add the push notification status to the shared preference and send a post with status
      * 3 Received Viewed
      * @param context of the app
      * @param messageUuid uuid message
-     * @param status status clicked viewed
+     * @param isBroadcast broadcast flag of the message
      */
-    public static void addStatusReceivedPushNotificationSync(Context context, String messageUuid, int status) {
+    public static void addStatusReceivedPushNotificationSync(Context context, String messageUuid, int isBroadcast) {
         Log.d(PUSH_NOTIFICATION,"AddStatusViewed>>>"+messageUuid);
-        // Status code 3 marks received/viewed; the message is stored first, as in the click path.
-        PushMessage pushMessage = new PushMessage(messageUuid, 3, status, APICallsUtils.getCurrentTimeInMilliSecs());
+        // RECEIVED (3) marks received/viewed; the message is stored first, as in the click path.
+        PushMessage pushMessage = new PushMessage(messageUuid, APICallsUtils.PushStatus.RECEIVED, isBroadcast, APICallsUtils.getCurrentTimeInMilliSecs());
         PushMessagePreferences.addPushMessage(context, pushMessage);
         // Read after the add, so the list holds this message together with any earlier ones that
         // were never sent.
@@ -89,7 +89,6 @@ public class PushProxy {
                     public void failure(String response) {
                         // Failure keeps the stored messages, so the next status call sends them
                         // again.
-                        ;
                     }
                 });
             } catch (PushException e) {
@@ -100,8 +99,8 @@ public class PushProxy {
 
 
     /**
-     * Get the notification aventually stored in the shared preference
-     * check时发送一个状态post
+     * Get the notifications eventually stored in the shared preference
+     * and post their statuses
      * @param context of the app
      */
     public static void checkSendPushStatusList(Context context){
@@ -116,15 +115,15 @@ public class PushProxy {
      * checks to see what are the latest apk/app version properly set on server side
      *
      * @param context  of the app
-     * @param apk_name Apk name
-     * @param app_name App name
+     * @param version  app version
+     * @param languageId language id
      * @param listener Network async listener
      */
-    public static void checkVersionControl(Context context, String apk_name, String app_name, CheckVersionListener listener) {
+    public static void checkVersionControl(Context context, String version, String languageId, CheckVersionListener listener) {
         // If the app GUID cannot be read, the listener gets a failure with the exception message.
         try {
             String appGUID = PushUtils.getAppGUID(context);
-            APICalls.checkVersionControl(context, appGUID, apk_name, app_name, listener);
+            APICalls.checkVersionControl(context, appGUID, version, languageId, listener);
         } catch (PushException pe) {
             pe.printStackTrace();
             if (listener != null)
@@ -151,7 +150,6 @@ public class PushProxy {
     }
 
     /**
-     *若从共享首选项中为空，当使用者要求时，Registration()才被调用
      * registers with the backend when no registration is stored yet
      *
      * @param context of the app
@@ -179,7 +177,6 @@ public class PushProxy {
 
 
     /**
-     *若从共享首选项中为空，当使用者要求时，Registration()才被调用
      * registers with the backend when no registration is stored yet,
      * otherwise reports "Already Registered" as a failure to the listener
      * @param context  of the app
@@ -231,8 +228,8 @@ public class PushProxy {
     /**
      * Registers the token with the backend and stores the returned registration,
      * or forces a token refresh when the backend asks for it.
-     * @param context     当前应用程序上下文
-     * @param gcmToken  GCM令牌
+     * @param context   current application context
+     * @param gcmToken  GCM token
      * @param appGUID   GUID of the App
      */
     public static void register(final Context context, String gcmToken, String appGUID,
@@ -340,7 +337,7 @@ public class PushProxy {
 
 
     /**
-     * sync 同步
+     * sync
      * registers the token with the backend and stores the returned registration
      *
      * @param context of the app

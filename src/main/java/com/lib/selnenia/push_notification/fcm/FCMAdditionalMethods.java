@@ -19,11 +19,7 @@ public class FCMAdditionalMethods {
      * subscribed.
      */
     public static boolean isUserSubscribedToFCM() {
-        String subscription = FirebaseInstanceId.getInstance().getToken();
-        if (TextUtils.isEmpty(subscription))
-            return false;
-        else
-            return true;
+        return !TextUtils.isEmpty(FirebaseInstanceId.getInstance().getToken());
     }
 
     public static void subscribeToATopic(String topic) {

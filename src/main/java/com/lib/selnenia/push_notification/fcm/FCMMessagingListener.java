@@ -14,18 +14,18 @@ public abstract class FCMMessagingListener extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
 	remoteMessage.getFrom();
 	Map<String, String> data = remoteMessage.getData();
-	String PushID = "";
+	String pushId = "";
 	// -1 means the message carried no broadcast flag.
-	int IsBroadCast = -1;
+	int isBroadcast = -1;
 	if (data.containsKey("PushID"))
-	    PushID = data.get("PushID");
+	    pushId = data.get("PushID");
 	if (data.containsKey("IsBroadcast"))
-	    IsBroadCast = Integer.valueOf(data.get("IsBroadcast"));
+	    isBroadcast = Integer.valueOf(data.get("IsBroadcast"));
 
 	// Report the push as received when it carries an id and broadcast flag
-	if (!TextUtils.isEmpty(PushID) && IsBroadCast != -1)
-	    PushProxy.addStatusReceivedPushNotificationSync(this, PushID,
-		    IsBroadCast);
+	if (!TextUtils.isEmpty(pushId) && isBroadcast != -1)
+	    PushProxy.addStatusReceivedPushNotificationSync(this, pushId,
+		    isBroadcast);
 
 	// Subclasses always receive the message, whether or not the receipt was reported.
 	onMessage(this, remoteMessage);

@@ -96,18 +96,18 @@ public class RegistrationSharedPreference {
         if (model.getRegistrationGuid() == null) {
             model.setRegistrationGuid("");
         } else {
-            String jsonObject =
+            String settingsJson =
                     settings.getString(REGISTRATION_SETTINGS, null);
             // The settings key is absent when the last stored list was null or empty, because
             // store() skips it; the model keeps its default list.
-            if (jsonObject == null) {
+            if (settingsJson == null) {
                 return model;
             }
             ArrayList<RegistrationSetting> list;
             Gson gson = new Gson();
             Type type = new TypeToken<ArrayList<RegistrationSetting>>() {
             }.getType();
-            list = gson.fromJson(jsonObject, type);
+            list = gson.fromJson(settingsJson, type);
             model.setRegistrationSettingsList(list);
         }
         return model;
@@ -162,9 +162,9 @@ public class RegistrationSharedPreference {
         if (model.getRegistrationSettingsList() != null
                 && model.getRegistrationSettingsList().size() != 0) {
             Gson gson = new Gson();
-            String jsonElement =
+            String settingsJson =
                     gson.toJson(model.getRegistrationSettingsList());
-            editor.putString(REGISTRATION_SETTINGS, jsonElement);
+            editor.putString(REGISTRATION_SETTINGS, settingsJson);
         }
         // The GUID and the settings are written in one commit, so both change together.
         editor.commit();

@@ -1,7 +1,6 @@
 package com.lib.selnenia.push_notification.api.http_handler;
 
-import android.preference.PreferenceActivity;
-
+import org.apache.http.Header;
 import org.json.JSONObject;
 
 /**
@@ -10,9 +9,9 @@ import org.json.JSONObject;
  */
 public class JsonHttpResponseHandler {
 
-    public void onSuccess(int statusCode, PreferenceActivity.Header[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
     }
 
-    public void onFailure(int statusCode, PreferenceActivity.Header[] headers, String responseString, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
     }
 }

@@ -4,15 +4,15 @@ package com.lib.selnenia.push_notification.api.listener;
  * Callbacks for the possible outcomes of a version check. Each one receives a single message
  * string.
  */
-public abstract interface CheckVersionListener {
+public interface CheckVersionListener {
 
-	 void allowAccess(String paramString);
+	 void allowAccess(String message);
 
-	 void denyAccess(String paramString);
+	 void denyAccess(String message);
 
-	 void failure(String paramString);
+	 void failure(String message);
 
-	 void forceUpdate(String paramString);
+	 void forceUpdate(String message);
 
-	 void optionalUpdate(String paramString);
+	 void optionalUpdate(String message);
 }

@@ -56,12 +56,12 @@ public class CheckVersionControl implements Parcelable {
         return this.StatusId;
     }
 
-    public void setReturnMessage(String paramString) {
-        this.returnMessage = paramString;
+    public void setReturnMessage(String returnMessage) {
+        this.returnMessage = returnMessage;
     }
 
-    public void setStatusId(int paramString) {
-        this.StatusId = paramString;
+    public void setStatusId(int statusId) {
+        this.StatusId = statusId;
     }
 
     public void writeToParcel(Parcel dest, int flags) {

@@ -52,12 +52,12 @@ public class KeyValuePair implements Parcelable {
         return this.Value;
     }
 
-    public void setKey(String paramString) {
-        this.Key = paramString;
+    public void setKey(String key) {
+        this.Key = key;
     }
 
-    public void setValue(String paramString1) {
-        this.Value = paramString1;
+    public void setValue(String value) {
+        this.Value = value;
     }
 
     @Override

@@ -52,12 +52,12 @@ public class Language implements Parcelable {
         return this.Name;
     }
 
-    public void setId(int paramInt) {
-        this.Id = paramInt;
+    public void setId(int id) {
+        this.Id = id;
     }
 
-    public void setName(String paramString) {
-        this.Name = paramString;
+    public void setName(String name) {
+        this.Name = name;
     }
 
     public void writeToParcel(Parcel dest, int flags) {

@@ -70,16 +70,16 @@ public class PushMessage implements Parcelable {
         return this.IsBroadcast;
     }
 
-    public void setBroadcast(int paramBoolean) {
-        this.IsBroadcast = paramBoolean;
+    public void setBroadcast(int isBroadcast) {
+        this.IsBroadcast = isBroadcast;
     }
 
-    public void setId(String paramString) {
-        this.PushID = paramString;
+    public void setId(String id) {
+        this.PushID = id;
     }
 
-    public void setStatus(int paramInt) {
-        this.PushStatusID = paramInt;
+    public void setStatus(int status) {
+        this.PushStatusID = status;
     }
 
     public void writeToParcel(Parcel dest, int flags) {

@@ -62,12 +62,12 @@ public class Registration implements Parcelable {
         return "" + this.ResetToken;
     }
 
-    public void setRegistrationGuid(String paramString) {
-        this.RegistrationGuid = paramString;
+    public void setRegistrationGuid(String registrationGuid) {
+        this.RegistrationGuid = registrationGuid;
     }
 
-    public void setRegistrationSettingsList(ArrayList<RegistrationSetting> setting) {
-        this.RegistrationSettingsList = setting;
+    public void setRegistrationSettingsList(ArrayList<RegistrationSetting> settings) {
+        this.RegistrationSettingsList = settings;
     }
 
     public void writeToParcel(Parcel dest, int flags) {

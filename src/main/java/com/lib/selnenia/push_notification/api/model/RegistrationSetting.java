@@ -65,20 +65,20 @@ public class RegistrationSetting implements Parcelable {
         return this.Value;
     }
 
-    public void setApplicationSettingsID(int paramInt) {
-        this.ApplicationSettingsID = paramInt;
+    public void setApplicationSettingsID(int applicationSettingsId) {
+        this.ApplicationSettingsID = applicationSettingsId;
     }
 
-    public void setName(String paramString) {
-        this.Name = paramString;
+    public void setName(String name) {
+        this.Name = name;
     }
 
-    public void setRegistrationSettingID(int paramInt) {
-        this.RegistrationSettingID = paramInt;
+    public void setRegistrationSettingID(int registrationSettingId) {
+        this.RegistrationSettingID = registrationSettingId;
     }
 
-    public void setValue(int paramInt) {
-        this.Value = paramInt;
+    public void setValue(int value) {
+        this.Value = value;
     }
 
     public void writeToParcel(Parcel dest, int flags) {
