@@ -41,7 +41,7 @@ public class ApplicationContext extends BaseApplication implements AppLifecycleL
     /**
      * Set in the constructor, so this returns null only before the Application object exists.
      */
-    public static ApplicationContext getInstance2() {
+    public static ApplicationContext getInstance() {
         return instance;
     }
 
@@ -118,7 +118,7 @@ public class ApplicationContext extends BaseApplication implements AppLifecycleL
     }
 
     @Override
-    public void onCreateActivity(BaseActivity baseActivity, Bundle bundle, Intent intent, String s) {
+    public void onCreateActivity(BaseActivity baseActivity, Bundle savedInstanceState, Intent intent, String screenName) {
 
     }
 
@@ -135,12 +135,12 @@ public class ApplicationContext extends BaseApplication implements AppLifecycleL
     }
 
     @Override
-    public void onPauseActivity(BaseActivity baseActivity, int i, String[] strings, int[] ints) {
+    public void onRequestPermissionsResultActivity(BaseActivity baseActivity, int requestCode, String[] permissions, int[] grantResults) {
 
     }
 
     @Override
-    public void onRestoreInstanceStateActivity(BaseActivity activity, Bundle instance) {
+    public void onRestoreInstanceStateActivity(BaseActivity activity, Bundle savedInstanceState) {
 
     }
 

@@ -271,7 +271,7 @@ public class PushNotificationController implements AppLifecycleListener {
     }
 
     @Override
-    public void onPauseActivity(BaseActivity activity, int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResultActivity(BaseActivity activity, int requestCode, String[] permissions, int[] grantResults) {
 
     }
 

@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class CarrierDropdownAdapter extends ArrayAdapter<Operator> {
 
-    private List<Operator> plans;
+    private List<Operator> carriers;
     /**
      * Overwritten on every view request and used only within that call.
      */
@@ -30,15 +30,15 @@ public class CarrierDropdownAdapter extends ArrayAdapter<Operator> {
      * context must be an Activity; it is cast to get its LayoutInflater, and any other Context
      * throws ClassCastException.
      */
-    public CarrierDropdownAdapter(Context context, int resource, List<Operator> plans) {
-        super(context, resource, plans);
+    public CarrierDropdownAdapter(Context context, int resource, List<Operator> carriers) {
+        super(context, resource, carriers);
         this.inflater = ((Activity)context).getLayoutInflater();
-        this.plans = plans;
+        this.carriers = carriers;
     }
 
     public View buildCarrierView(int position, View convertView, ViewGroup parent) {
 
-        Operator plan = plans.get(position);
+        Operator carrier = carriers.get(position);
 
         // A new row stores its holder in its tag, and a reused convertView hands it back, so
         // nameView is looked up once per row.
@@ -51,13 +51,13 @@ public class CarrierDropdownAdapter extends ArrayAdapter<Operator> {
             holder = (DropdownItemHolder) convertView.getTag();
         }
 
-        holder.nameView.setText(plan.getOperatorName());
+        holder.nameView.setText(carrier.getOperatorName());
         return convertView;
     }
 
     public View buildDropdownView(int position, View convertView, ViewGroup parent) {
 
-        Operator plan = plans.get(position);
+        Operator carrier = carriers.get(position);
 
         // Same holder reuse as buildCarrierView, but with the dropdown layout and its
         // text_compare_name view.
@@ -70,7 +70,7 @@ public class CarrierDropdownAdapter extends ArrayAdapter<Operator> {
             holder = (DropdownItemHolder) convertView.getTag();
         }
 
-        holder.nameView.setText(plan.getOperatorName());
+        holder.nameView.setText(carrier.getOperatorName());
         return convertView;
     }
 

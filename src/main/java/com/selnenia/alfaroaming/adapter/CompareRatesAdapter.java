@@ -18,19 +18,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Side-by-side rate table for two operators taken from the same plans list. Judging by the getters
- * each branch calls, rateType picks the rate group: 0 calls, 1 GPRS, 2 SMS, 3 USSD/received calls.
- * viewMode picks postpaid (0) or prepaid rates. The rows come from the first operator, and the
+ * Side-by-side rate table for two operators taken from the same operators list. rateType picks the
+ * rate group: 0 calls, 1 GPRS, 2 SMS, 3 USSD/received calls. payPlanType picks postpaid (0) or
+ * prepaid rates. The rows come from the first operator, and the
  * second operator is shown against those same rows.
  */
 public class CompareRatesAdapter extends RecyclerView.Adapter{
 
-    private List<Operator> plans;
+    private List<Operator> operators;
     private Activity activity;
     private int rateType;
     private int firstIndex;
     private int secondIndex;
-    private int viewMode;
+    private int payPlanType;
     private int itemCount;
     private String cheaperName;
     private float lowestPrice;
@@ -38,17 +38,17 @@ public class CompareRatesAdapter extends RecyclerView.Adapter{
 
     /**
      * activity must be a CountryDetailActivity, or the cast here throws ClassCastException;
-     * computeCheapest casts it again. firstOperator and secondOperator are indexes into plans, and
+     * computeCheapest casts it again. firstIndex and secondIndex are indexes into operators, and
      * both must be in range.
      */
-    public CompareRatesAdapter(Activity activity, List<Operator> plans, int rateType, int firstOperator, int secondOperator) {
+    public CompareRatesAdapter(Activity activity, List<Operator> operators, int rateType, int firstIndex, int secondIndex) {
         this.activity = activity;
-        this.plans = plans;
-        this.firstIndex = firstOperator;
-        this.secondIndex = secondOperator;
+        this.operators = operators;
+        this.firstIndex = firstIndex;
+        this.secondIndex = secondIndex;
         this.rateType = rateType;
-        // viewMode must be set before the two calls below, because both branch on it.
-        this.viewMode = ((CountryDetailActivity) activity).getPayPlanType();
+        // payPlanType must be set before the two calls below, because both branch on it.
+        this.payPlanType = ((CountryDetailActivity) activity).getPayPlanType();
         computeItemCount();
         computeCheapest();
     }
@@ -57,7 +57,7 @@ public class CompareRatesAdapter extends RecyclerView.Adapter{
      * A null or empty price shows the not_available string. Any other value is shown exactly as
      * stored, with no number formatting.
      */
-    private String returnEmptyIfNA(String price){
+    private String textOrNotAvailable(String price){
         if (TextUtils.isEmpty(price))
             return activity.getString(R.string.not_available);
         else
@@ -73,30 +73,30 @@ public class CompareRatesAdapter extends RecyclerView.Adapter{
     private void computeItemCount(){
         switch (rateType){
             case 0:
-                if (viewMode == 0)
-                    itemCount = plans.get(firstIndex).getPostpaidRoaming().getCallRateCount();
+                if (payPlanType == 0)
+                    itemCount = operators.get(firstIndex).getPostpaidRoaming().getCallRateCount();
                 else
-                    itemCount = plans.get(firstIndex).getPrepaidRoaming().getCallRateCount();
+                    itemCount = operators.get(firstIndex).getPrepaidRoaming().getCallRateCount();
                 break;
             case 1:
-                if (viewMode == 0)
-                    itemCount = plans.get(firstIndex).getPostpaidRoaming().getDataRateCount();
+                if (payPlanType == 0)
+                    itemCount = operators.get(firstIndex).getPostpaidRoaming().getDataRateCount();
                 else
-                    itemCount = plans.get(firstIndex).getPrepaidRoaming().getDataRateCount();
+                    itemCount = operators.get(firstIndex).getPrepaidRoaming().getDataRateCount();
                 break;
             case 2:
-                if (viewMode == 0)
-                    itemCount = plans.get(firstIndex).getPostpaidRoaming().getSmsRateCount();
+                if (payPlanType == 0)
+                    itemCount = operators.get(firstIndex).getPostpaidRoaming().getSmsRateCount();
                 else
-                    itemCount = plans.get(firstIndex).getPrepaidRoaming().getSmsRateCount();
+                    itemCount = operators.get(firstIndex).getPrepaidRoaming().getSmsRateCount();
                 break;
             case 3:
-                // Unlike cases 0–2, this branch tests viewMode == 1 for prepaid. A viewMode other
-                // than 0 or 1 therefore reads postpaid here but prepaid in the other cases.
-                if (viewMode == 1)
-                    itemCount = plans.get(firstIndex).getPrepaidRoaming().getIncomingRateCount();
+                // Unlike cases 0–2, this branch tests payPlanType == 1 for prepaid. A payPlanType
+                // other than 0 or 1 therefore reads postpaid here but prepaid in the other cases.
+                if (payPlanType == 1)
+                    itemCount = operators.get(firstIndex).getPrepaidRoaming().getIncomingRateCount();
                 else
-                    itemCount = plans.get(firstIndex).getPostpaidRoaming().getIncomingRateCount();
+                    itemCount = operators.get(firstIndex).getPostpaidRoaming().getIncomingRateCount();
                 break;
         }
     }
@@ -115,92 +115,92 @@ public class CompareRatesAdapter extends RecyclerView.Adapter{
      * rows bindRateRow shows for that group.
      */
     private void computeCheapest(){
-        ArrayList<Float> firstNormalPlanPrices = new ArrayList<>();
-        ArrayList<Float> secondNormalPlanPrices = new ArrayList<>();
-        Operator firstPlan = plans.get(firstIndex);
-        Operator secondPlan = plans.get(secondIndex);
+        ArrayList<Float> firstOperatorPrices = new ArrayList<>();
+        ArrayList<Float> secondOperatorPrices = new ArrayList<>();
+        Operator firstOperator = operators.get(firstIndex);
+        Operator secondOperator = operators.get(secondIndex);
 
         // Every case fills both lists from the same getters, so index i in both lists is the same
         // kind of rate.
         switch (rateType){
             case 0:
-                if (viewMode == 0){
-                    firstNormalPlanPrices.add(parsePrice(firstPlan.getPostpaidRoaming().getNationalCalls().getPeakRate()));
-                    firstNormalPlanPrices.add(parsePrice(firstPlan.getPostpaidRoaming().getNationalCalls().getOffPeakRate()));
-                    firstNormalPlanPrices.add(parsePrice(firstPlan.getPostpaidRoaming().getCallsToLebanon().getPeakRate()));
-                    firstNormalPlanPrices.add(parsePrice(firstPlan.getPostpaidRoaming().getCallsToLebanon().getOffPeakRate()));
-                    firstNormalPlanPrices.add(parsePrice(firstPlan.getPostpaidRoaming().getReceivedCalls().getPeakRate()));
-                    firstNormalPlanPrices.add(parsePrice(firstPlan.getPostpaidRoaming().getReceivedCalls().getOffPeakRate()));
+                if (payPlanType == 0){
+                    firstOperatorPrices.add(parsePrice(firstOperator.getPostpaidRoaming().getNationalCalls().getPeakRate()));
+                    firstOperatorPrices.add(parsePrice(firstOperator.getPostpaidRoaming().getNationalCalls().getOffPeakRate()));
+                    firstOperatorPrices.add(parsePrice(firstOperator.getPostpaidRoaming().getCallsToLebanon().getPeakRate()));
+                    firstOperatorPrices.add(parsePrice(firstOperator.getPostpaidRoaming().getCallsToLebanon().getOffPeakRate()));
+                    firstOperatorPrices.add(parsePrice(firstOperator.getPostpaidRoaming().getReceivedCalls().getPeakRate()));
+                    firstOperatorPrices.add(parsePrice(firstOperator.getPostpaidRoaming().getReceivedCalls().getOffPeakRate()));
 
-                    secondNormalPlanPrices.add(parsePrice(secondPlan.getPostpaidRoaming().getNationalCalls().getPeakRate()));
-                    secondNormalPlanPrices.add(parsePrice(secondPlan.getPostpaidRoaming().getNationalCalls().getOffPeakRate()));
-                    secondNormalPlanPrices.add(parsePrice(secondPlan.getPostpaidRoaming().getCallsToLebanon().getPeakRate()));
-                    secondNormalPlanPrices.add(parsePrice(secondPlan.getPostpaidRoaming().getCallsToLebanon().getOffPeakRate()));
-                    secondNormalPlanPrices.add(parsePrice(secondPlan.getPostpaidRoaming().getReceivedCalls().getPeakRate()));
-                    secondNormalPlanPrices.add(parsePrice(secondPlan.getPostpaidRoaming().getReceivedCalls().getOffPeakRate()));
+                    secondOperatorPrices.add(parsePrice(secondOperator.getPostpaidRoaming().getNationalCalls().getPeakRate()));
+                    secondOperatorPrices.add(parsePrice(secondOperator.getPostpaidRoaming().getNationalCalls().getOffPeakRate()));
+                    secondOperatorPrices.add(parsePrice(secondOperator.getPostpaidRoaming().getCallsToLebanon().getPeakRate()));
+                    secondOperatorPrices.add(parsePrice(secondOperator.getPostpaidRoaming().getCallsToLebanon().getOffPeakRate()));
+                    secondOperatorPrices.add(parsePrice(secondOperator.getPostpaidRoaming().getReceivedCalls().getPeakRate()));
+                    secondOperatorPrices.add(parsePrice(secondOperator.getPostpaidRoaming().getReceivedCalls().getOffPeakRate()));
                 }
                 else{
-                    firstNormalPlanPrices.add(parsePrice(firstPlan.getPrepaidRoaming().getNationalFirstMinute()));
-                    firstNormalPlanPrices.add(parsePrice(firstPlan.getPrepaidRoaming().getNationalAfterFirstMinute()));
-                    firstNormalPlanPrices.add(parsePrice(firstPlan.getPrepaidRoaming().getToLebanonFirstMinute()));
-                    firstNormalPlanPrices.add(parsePrice(firstPlan.getPrepaidRoaming().getToLebanonAfterFirstMinute()));
-                    firstNormalPlanPrices.add(parsePrice(firstPlan.getPrepaidRoaming().getInternationalFirstMinute()));
-                    firstNormalPlanPrices.add(parsePrice(firstPlan.getPrepaidRoaming().getInternationalAfterFirstMinute()));
-                    firstNormalPlanPrices.add(parsePrice(firstPlan.getPrepaidRoaming().getReceivedCall()));
+                    firstOperatorPrices.add(parsePrice(firstOperator.getPrepaidRoaming().getNationalFirstMinute()));
+                    firstOperatorPrices.add(parsePrice(firstOperator.getPrepaidRoaming().getNationalAfterFirstMinute()));
+                    firstOperatorPrices.add(parsePrice(firstOperator.getPrepaidRoaming().getToLebanonFirstMinute()));
+                    firstOperatorPrices.add(parsePrice(firstOperator.getPrepaidRoaming().getToLebanonAfterFirstMinute()));
+                    firstOperatorPrices.add(parsePrice(firstOperator.getPrepaidRoaming().getInternationalFirstMinute()));
+                    firstOperatorPrices.add(parsePrice(firstOperator.getPrepaidRoaming().getInternationalAfterFirstMinute()));
+                    firstOperatorPrices.add(parsePrice(firstOperator.getPrepaidRoaming().getReceivedCall()));
 
-                    secondNormalPlanPrices.add(parsePrice(secondPlan.getPrepaidRoaming().getNationalFirstMinute()));
-                    secondNormalPlanPrices.add(parsePrice(secondPlan.getPrepaidRoaming().getNationalAfterFirstMinute()));
-                    secondNormalPlanPrices.add(parsePrice(secondPlan.getPrepaidRoaming().getToLebanonFirstMinute()));
-                    secondNormalPlanPrices.add(parsePrice(secondPlan.getPrepaidRoaming().getToLebanonAfterFirstMinute()));
-                    secondNormalPlanPrices.add(parsePrice(secondPlan.getPrepaidRoaming().getInternationalFirstMinute()));
-                    secondNormalPlanPrices.add(parsePrice(secondPlan.getPrepaidRoaming().getInternationalAfterFirstMinute()));
-                    secondNormalPlanPrices.add(parsePrice(secondPlan.getPrepaidRoaming().getReceivedCall()));
+                    secondOperatorPrices.add(parsePrice(secondOperator.getPrepaidRoaming().getNationalFirstMinute()));
+                    secondOperatorPrices.add(parsePrice(secondOperator.getPrepaidRoaming().getNationalAfterFirstMinute()));
+                    secondOperatorPrices.add(parsePrice(secondOperator.getPrepaidRoaming().getToLebanonFirstMinute()));
+                    secondOperatorPrices.add(parsePrice(secondOperator.getPrepaidRoaming().getToLebanonAfterFirstMinute()));
+                    secondOperatorPrices.add(parsePrice(secondOperator.getPrepaidRoaming().getInternationalFirstMinute()));
+                    secondOperatorPrices.add(parsePrice(secondOperator.getPrepaidRoaming().getInternationalAfterFirstMinute()));
+                    secondOperatorPrices.add(parsePrice(secondOperator.getPrepaidRoaming().getReceivedCall()));
                 }
                 break;
 
             // There is no case 1, so GPRS values are never collected and both lists stay empty for
             // that group.
             case 2:
-                if (viewMode == 0){
-                    firstNormalPlanPrices.add(parsePrice(firstPlan.getPostpaidRoaming().getSmsToLebanon()));
-                    firstNormalPlanPrices.add(parsePrice(firstPlan.getPostpaidRoaming().getSmsSentAbroad()));
+                if (payPlanType == 0){
+                    firstOperatorPrices.add(parsePrice(firstOperator.getPostpaidRoaming().getSmsToLebanon()));
+                    firstOperatorPrices.add(parsePrice(firstOperator.getPostpaidRoaming().getSmsSentAbroad()));
 
-                    secondNormalPlanPrices.add(parsePrice(secondPlan.getPostpaidRoaming().getSmsToLebanon()));
-                    secondNormalPlanPrices.add(parsePrice(secondPlan.getPostpaidRoaming().getSmsSentAbroad()));
+                    secondOperatorPrices.add(parsePrice(secondOperator.getPostpaidRoaming().getSmsToLebanon()));
+                    secondOperatorPrices.add(parsePrice(secondOperator.getPostpaidRoaming().getSmsSentAbroad()));
                 }
                 else{
-                    firstNormalPlanPrices.add(parsePrice(firstPlan.getPrepaidRoaming().getSmsSent()));
-                    secondNormalPlanPrices.add(parsePrice(secondPlan.getPrepaidRoaming().getSmsSent()));
+                    firstOperatorPrices.add(parsePrice(firstOperator.getPrepaidRoaming().getSmsSent()));
+                    secondOperatorPrices.add(parsePrice(secondOperator.getPrepaidRoaming().getSmsSent()));
                 }
                 break;
 
             case 3:
-                if (viewMode == 1){
-                    firstNormalPlanPrices.add(parsePrice(firstPlan.getPrepaidRoaming().getUssdReceived()));
-                    secondNormalPlanPrices.add(parsePrice(secondPlan.getPrepaidRoaming().getUssdReceived()));
+                if (payPlanType == 1){
+                    firstOperatorPrices.add(parsePrice(firstOperator.getPrepaidRoaming().getUssdReceived()));
+                    secondOperatorPrices.add(parsePrice(secondOperator.getPrepaidRoaming().getUssdReceived()));
                 }
                 else{
-                    firstNormalPlanPrices.add(parsePrice(firstPlan.getPostpaidRoaming().getReceivedCalls().getPeakRate()));
-                    firstNormalPlanPrices.add(parsePrice(firstPlan.getPostpaidRoaming().getReceivedCalls().getOffPeakRate()));
+                    firstOperatorPrices.add(parsePrice(firstOperator.getPostpaidRoaming().getReceivedCalls().getPeakRate()));
+                    firstOperatorPrices.add(parsePrice(firstOperator.getPostpaidRoaming().getReceivedCalls().getOffPeakRate()));
 
-                    secondNormalPlanPrices.add(parsePrice(secondPlan.getPostpaidRoaming().getReceivedCalls().getPeakRate()));
-                    secondNormalPlanPrices.add(parsePrice(secondPlan.getPostpaidRoaming().getReceivedCalls().getOffPeakRate()));
+                    secondOperatorPrices.add(parsePrice(secondOperator.getPostpaidRoaming().getReceivedCalls().getPeakRate()));
+                    secondOperatorPrices.add(parsePrice(secondOperator.getPostpaidRoaming().getReceivedCalls().getOffPeakRate()));
                 }
                 break;
         }
 
         // Skipped when either list is empty, which covers rateType 1 and any rateType outside 0–3.
         // In that case this call does not set the activity's lowest price or cheaper operator.
-        if (rateType!=1 && firstNormalPlanPrices.size() > 0 && secondNormalPlanPrices.size() > 0) {
+        if (rateType!=1 && firstOperatorPrices.size() > 0 && secondOperatorPrices.size() > 0) {
             // Each minimum is the lowest positive entry, or 0 when there is none, so zeros are
             // never taken. Example: [0, 0.5, 0.3] gives 0.3.
             float firstPrice = 0;
             float secondPrice = 0;
 
-            for (float price : firstNormalPlanPrices)
+            for (float price : firstOperatorPrices)
                 if (price > 0 && (firstPrice == 0 || price <= firstPrice))
                     firstPrice = price;
-            for (float price : secondNormalPlanPrices)
+            for (float price : secondOperatorPrices)
                 if (price > 0 && (secondPrice == 0 || price <= secondPrice))
                     secondPrice = price;
             // A zero minimum means that operator had no usable price, so the other operator is
@@ -208,16 +208,16 @@ public class CompareRatesAdapter extends RecyclerView.Adapter{
             // operator is reported; 0.3 against 0.3 names the second operator.
             if (firstPrice == 0 && secondPrice != 0) {
                 lowestPrice = secondPrice;
-                cheaperName = plans.get(secondIndex).getOperatorName();
+                cheaperName = operators.get(secondIndex).getOperatorName();
             } else if (secondPrice == 0 && firstPrice != 0) {
                 lowestPrice = firstPrice;
-                cheaperName = plans.get(firstIndex).getOperatorName();
+                cheaperName = operators.get(firstIndex).getOperatorName();
             } else if (secondPrice <= firstPrice) {
                 lowestPrice = secondPrice;
-                cheaperName = plans.get(secondIndex).getOperatorName();
+                cheaperName = operators.get(secondIndex).getOperatorName();
             } else {
                 lowestPrice = firstPrice;
-                cheaperName = plans.get(firstIndex).getOperatorName();
+                cheaperName = operators.get(firstIndex).getOperatorName();
             }
             ((CountryDetailActivity)activity).setPrimaryText(String.valueOf(lowestPrice));
             ((CountryDetailActivity)activity).setSecondaryText(cheaperName);
@@ -236,56 +236,56 @@ public class CompareRatesAdapter extends RecyclerView.Adapter{
      * valueRightView. Each branch sets all four views because holders are reused across positions.
      */
     public void bindRateRow(RateViewHolder holder, int position) {
-        Operator firstPlan = plans.get(firstIndex);
-        Operator secondPlan = plans.get(secondIndex);
+        Operator firstOperator = operators.get(firstIndex);
+        Operator secondOperator = operators.get(secondIndex);
 
         switch (rateType){
             case 0:
                 // Postpaid call rows, in the same order as the prices collected in
                 // computeCheapest.
-                if (viewMode == 0){
+                if (payPlanType == 0){
                     switch (position){
                         case 0:
                             //National calls peak rate
                             holder.iconView.setImageResource(R.mipmap.ic_call_local);
                             holder.nameView.setText(R.string.national_calls_peak);
-                            holder.valueView.setText(returnEmptyIfNA(firstPlan.getPostpaidRoaming().getNationalCalls().getPeakRate()));
-                            holder.valueRightView.setText(returnEmptyIfNA(secondPlan.getPostpaidRoaming().getNationalCalls().getPeakRate()));
+                            holder.valueView.setText(textOrNotAvailable(firstOperator.getPostpaidRoaming().getNationalCalls().getPeakRate()));
+                            holder.valueRightView.setText(textOrNotAvailable(secondOperator.getPostpaidRoaming().getNationalCalls().getPeakRate()));
                             break;
                         case 1:
                             //National calls off peak
                             holder.iconView.setImageResource(R.mipmap.ic_call_local);
                             holder.nameView.setText(R.string.national_calls_offpeak);
-                            holder.valueView.setText(returnEmptyIfNA(firstPlan.getPostpaidRoaming().getNationalCalls().getOffPeakRate()));
-                            holder.valueRightView.setText(returnEmptyIfNA(secondPlan.getPostpaidRoaming().getNationalCalls().getOffPeakRate()));
+                            holder.valueView.setText(textOrNotAvailable(firstOperator.getPostpaidRoaming().getNationalCalls().getOffPeakRate()));
+                            holder.valueRightView.setText(textOrNotAvailable(secondOperator.getPostpaidRoaming().getNationalCalls().getOffPeakRate()));
                             break;
                         case 2:
                             //Outgoing calls to lebanon peak rate
                             holder.iconView.setImageResource(R.mipmap.ic_call_out);
                             holder.nameView.setText(R.string.calls_lebanon_peak);
-                            holder.valueView.setText(returnEmptyIfNA(firstPlan.getPostpaidRoaming().getCallsToLebanon().getPeakRate()));
-                            holder.valueRightView.setText(returnEmptyIfNA(secondPlan.getPostpaidRoaming().getCallsToLebanon().getPeakRate()));
+                            holder.valueView.setText(textOrNotAvailable(firstOperator.getPostpaidRoaming().getCallsToLebanon().getPeakRate()));
+                            holder.valueRightView.setText(textOrNotAvailable(secondOperator.getPostpaidRoaming().getCallsToLebanon().getPeakRate()));
                             break;
                         case 3:
                             //outgoing calls to lebanon off peak rate
                             holder.iconView.setImageResource(R.mipmap.ic_call_out);
                             holder.nameView.setText(R.string.calls_lebanon_offpeak);
-                            holder.valueView.setText(returnEmptyIfNA(firstPlan.getPostpaidRoaming().getCallsToLebanon().getOffPeakRate()));
-                            holder.valueRightView.setText(returnEmptyIfNA(secondPlan.getPostpaidRoaming().getCallsToLebanon().getOffPeakRate()));
+                            holder.valueView.setText(textOrNotAvailable(firstOperator.getPostpaidRoaming().getCallsToLebanon().getOffPeakRate()));
+                            holder.valueRightView.setText(textOrNotAvailable(secondOperator.getPostpaidRoaming().getCallsToLebanon().getOffPeakRate()));
                             break;
                         case 4:
                             //Received calls peak rate
                             holder.iconView.setImageResource(R.mipmap.ic_call_in);
                             holder.nameView.setText(R.string.received_calls_peak);
-                            holder.valueView.setText(returnEmptyIfNA(firstPlan.getPostpaidRoaming().getReceivedCalls().getPeakRate()));
-                            holder.valueRightView.setText(returnEmptyIfNA(secondPlan.getPostpaidRoaming().getReceivedCalls().getPeakRate()));
+                            holder.valueView.setText(textOrNotAvailable(firstOperator.getPostpaidRoaming().getReceivedCalls().getPeakRate()));
+                            holder.valueRightView.setText(textOrNotAvailable(secondOperator.getPostpaidRoaming().getReceivedCalls().getPeakRate()));
                             break;
                         case 5:
                             //received offpeak rate
                             holder.iconView.setImageResource(R.mipmap.ic_call_in);
                             holder.nameView.setText(R.string.received_calls_offpeak);
-                            holder.valueView.setText(returnEmptyIfNA(firstPlan.getPostpaidRoaming().getReceivedCalls().getOffPeakRate()));
-                            holder.valueRightView.setText(returnEmptyIfNA(secondPlan.getPostpaidRoaming().getReceivedCalls().getOffPeakRate()));
+                            holder.valueView.setText(textOrNotAvailable(firstOperator.getPostpaidRoaming().getReceivedCalls().getOffPeakRate()));
+                            holder.valueRightView.setText(textOrNotAvailable(secondOperator.getPostpaidRoaming().getReceivedCalls().getOffPeakRate()));
                             break;
                     }
                 }
@@ -297,92 +297,92 @@ public class CompareRatesAdapter extends RecyclerView.Adapter{
                             //National calls first minute rate
                             holder.iconView.setImageResource(R.mipmap.ic_call_local);
                             holder.nameView.setText(R.string.national_first_minute);
-                            holder.valueView.setText(returnEmptyIfNA(firstPlan.getPrepaidRoaming().getNationalFirstMinute()));
-                            holder.valueRightView.setText(returnEmptyIfNA(secondPlan.getPrepaidRoaming().getNationalFirstMinute()));
+                            holder.valueView.setText(textOrNotAvailable(firstOperator.getPrepaidRoaming().getNationalFirstMinute()));
+                            holder.valueRightView.setText(textOrNotAvailable(secondOperator.getPrepaidRoaming().getNationalFirstMinute()));
                             break;
                         case 1:
                             //National calls rate after first minute
                             holder.iconView.setImageResource(R.mipmap.ic_call_local);
                             holder.nameView.setText(R.string.national_after_first);
-                            holder.valueView.setText(returnEmptyIfNA(firstPlan.getPrepaidRoaming().getNationalAfterFirstMinute()));
-                            holder.valueRightView.setText(returnEmptyIfNA(secondPlan.getPrepaidRoaming().getNationalAfterFirstMinute()));
+                            holder.valueView.setText(textOrNotAvailable(firstOperator.getPrepaidRoaming().getNationalAfterFirstMinute()));
+                            holder.valueRightView.setText(textOrNotAvailable(secondOperator.getPrepaidRoaming().getNationalAfterFirstMinute()));
                             break;
                         case 2:
                             //Outgoing calls to lebanon first rate
                             holder.iconView.setImageResource(R.mipmap.ic_call_out);
                             holder.nameView.setText(R.string.to_lebanon_first);
-                            holder.valueView.setText(returnEmptyIfNA(firstPlan.getPrepaidRoaming().getToLebanonFirstMinute()));
-                            holder.valueRightView.setText(returnEmptyIfNA(secondPlan.getPrepaidRoaming().getToLebanonFirstMinute()));
+                            holder.valueView.setText(textOrNotAvailable(firstOperator.getPrepaidRoaming().getToLebanonFirstMinute()));
+                            holder.valueRightView.setText(textOrNotAvailable(secondOperator.getPrepaidRoaming().getToLebanonFirstMinute()));
                             break;
                         case 3:
                             //outgoing calls to lebanon rate after first minute
                             holder.iconView.setImageResource(R.mipmap.ic_call_out);
                             holder.nameView.setText(R.string.to_lebanon_after);
-                            holder.valueView.setText(returnEmptyIfNA(firstPlan.getPrepaidRoaming().getToLebanonAfterFirstMinute()));
-                            holder.valueRightView.setText(returnEmptyIfNA(secondPlan.getPrepaidRoaming().getToLebanonAfterFirstMinute()));
+                            holder.valueView.setText(textOrNotAvailable(firstOperator.getPrepaidRoaming().getToLebanonAfterFirstMinute()));
+                            holder.valueRightView.setText(textOrNotAvailable(secondOperator.getPrepaidRoaming().getToLebanonAfterFirstMinute()));
                             break;
                         case 4:
                             //Outgoing calls international first rate
                             holder.iconView.setImageResource(R.mipmap.ic_call_out);
                             holder.nameView.setText(R.string.calls_international_first);
-                            holder.valueView.setText(returnEmptyIfNA(firstPlan.getPrepaidRoaming().getInternationalFirstMinute()));
-                            holder.valueRightView.setText(returnEmptyIfNA(secondPlan.getPrepaidRoaming().getInternationalFirstMinute()));
+                            holder.valueView.setText(textOrNotAvailable(firstOperator.getPrepaidRoaming().getInternationalFirstMinute()));
+                            holder.valueRightView.setText(textOrNotAvailable(secondOperator.getPrepaidRoaming().getInternationalFirstMinute()));
                             break;
                         case 5:
                             //Outgoing calls international rate after first minute
                             holder.iconView.setImageResource(R.mipmap.ic_call_out);
                             holder.nameView.setText(R.string.calls_international_after_first);
-                            holder.valueView.setText(returnEmptyIfNA(firstPlan.getPrepaidRoaming().getInternationalAfterFirstMinute()));
-                            holder.valueRightView.setText(returnEmptyIfNA(secondPlan.getPrepaidRoaming().getInternationalAfterFirstMinute()));
+                            holder.valueView.setText(textOrNotAvailable(firstOperator.getPrepaidRoaming().getInternationalAfterFirstMinute()));
+                            holder.valueRightView.setText(textOrNotAvailable(secondOperator.getPrepaidRoaming().getInternationalAfterFirstMinute()));
                             break;
                         case 6:
                             //Received calls rate
                             holder.iconView.setImageResource(R.mipmap.ic_call_in);
                             holder.nameView.setText(R.string.received_call);
-                            holder.valueView.setText(returnEmptyIfNA(firstPlan.getPrepaidRoaming().getReceivedCall()));
-                            holder.valueRightView.setText(returnEmptyIfNA(secondPlan.getPrepaidRoaming().getReceivedCall()));
+                            holder.valueView.setText(textOrNotAvailable(firstOperator.getPrepaidRoaming().getReceivedCall()));
+                            holder.valueRightView.setText(textOrNotAvailable(secondOperator.getPrepaidRoaming().getReceivedCall()));
                             break;
                     }
                 }
                 break;
             // GPRS values are shown as stored and take no part in the cheapest-price comparison.
             case 1:
-                if (viewMode == 0){
+                if (payPlanType == 0){
                     switch (position){
                         case 0:
                             //GPRS Charging
                             holder.iconView.setImageResource(R.mipmap.ic_call_local);
                             holder.nameView.setText(R.string.charging);
-                            holder.valueView.setText(returnEmptyIfNA(firstPlan.getPostpaidRoaming().getDataRates().getCharging()));
-                            holder.valueRightView.setText(returnEmptyIfNA(secondPlan.getPostpaidRoaming().getDataRates().getCharging()));
+                            holder.valueView.setText(textOrNotAvailable(firstOperator.getPostpaidRoaming().getDataRates().getCharging()));
+                            holder.valueRightView.setText(textOrNotAvailable(secondOperator.getPostpaidRoaming().getDataRates().getCharging()));
                             break;
                         case 1:
                             //GPRS rate kb
                             holder.iconView.setImageResource(R.mipmap.ic_call_local);
                             holder.nameView.setText(R.string.rate_kb);
-                            holder.valueView.setText(returnEmptyIfNA(firstPlan.getPostpaidRoaming().getDataRates().getRatePerKb()));
-                            holder.valueRightView.setText(returnEmptyIfNA(secondPlan.getPostpaidRoaming().getDataRates().getRatePerKb()));
+                            holder.valueView.setText(textOrNotAvailable(firstOperator.getPostpaidRoaming().getDataRates().getRatePerKb()));
+                            holder.valueRightView.setText(textOrNotAvailable(secondOperator.getPostpaidRoaming().getDataRates().getRatePerKb()));
                             break;
                         case 2:
                             //GPRS rate MB
                             holder.iconView.setImageResource(R.mipmap.ic_call_local);
                             holder.nameView.setText(R.string.rate_mb);
-                            holder.valueView.setText(returnEmptyIfNA(firstPlan.getPostpaidRoaming().getDataRates().getRatePerMb()));
-                            holder.valueRightView.setText(returnEmptyIfNA(secondPlan.getPostpaidRoaming().getDataRates().getRatePerMb()));
+                            holder.valueView.setText(textOrNotAvailable(firstOperator.getPostpaidRoaming().getDataRates().getRatePerMb()));
+                            holder.valueRightView.setText(textOrNotAvailable(secondOperator.getPostpaidRoaming().getDataRates().getRatePerMb()));
                             break;
                         case 3:
                             //Minimum GPRS charge
                             holder.iconView.setImageResource(R.mipmap.ic_call_local);
                             holder.nameView.setText(R.string.min_charge);
-                            holder.valueView.setText(returnEmptyIfNA(firstPlan.getPostpaidRoaming().getDataRates().getMinCharge()));
-                            holder.valueRightView.setText(returnEmptyIfNA(secondPlan.getPostpaidRoaming().getDataRates().getMinCharge()));
+                            holder.valueView.setText(textOrNotAvailable(firstOperator.getPostpaidRoaming().getDataRates().getMinCharge()));
+                            holder.valueRightView.setText(textOrNotAvailable(secondOperator.getPostpaidRoaming().getDataRates().getMinCharge()));
                             break;
                         case 4:
                             //GPRS Network
                             holder.iconView.setImageResource(R.mipmap.ic_call_local);
                             holder.nameView.setText(R.string.network);
-                            holder.valueView.setText(returnEmptyIfNA(firstPlan.getPostpaidRoaming().getDataRates().getNetwork()));
-                            holder.valueRightView.setText(returnEmptyIfNA(secondPlan.getPostpaidRoaming().getDataRates().getNetwork()));
+                            holder.valueView.setText(textOrNotAvailable(firstOperator.getPostpaidRoaming().getDataRates().getNetwork()));
+                            holder.valueRightView.setText(textOrNotAvailable(secondOperator.getPostpaidRoaming().getDataRates().getNetwork()));
                             break;
                     }
                 }
@@ -392,36 +392,36 @@ public class CompareRatesAdapter extends RecyclerView.Adapter{
                             //GPRS Charging
                             holder.iconView.setImageResource(R.mipmap.ic_call_local);
                             holder.nameView.setText(R.string.charging);
-                            holder.valueView.setText(returnEmptyIfNA(firstPlan.getPrepaidRoaming().getDataRates().getCharging()));
-                            holder.valueRightView.setText(returnEmptyIfNA(secondPlan.getPrepaidRoaming().getDataRates().getCharging()));
+                            holder.valueView.setText(textOrNotAvailable(firstOperator.getPrepaidRoaming().getDataRates().getCharging()));
+                            holder.valueRightView.setText(textOrNotAvailable(secondOperator.getPrepaidRoaming().getDataRates().getCharging()));
                             break;
                         case 1:
                             //GPRS rate kb
                             holder.iconView.setImageResource(R.mipmap.ic_call_local);
                             holder.nameView.setText(R.string.rate_kb);
-                            holder.valueView.setText(returnEmptyIfNA(firstPlan.getPrepaidRoaming().getDataRates().getRatePerKb()));
-                            holder.valueRightView.setText(returnEmptyIfNA(secondPlan.getPrepaidRoaming().getDataRates().getRatePerKb()));
+                            holder.valueView.setText(textOrNotAvailable(firstOperator.getPrepaidRoaming().getDataRates().getRatePerKb()));
+                            holder.valueRightView.setText(textOrNotAvailable(secondOperator.getPrepaidRoaming().getDataRates().getRatePerKb()));
                             break;
                         case 2:
                             //GPRS rate MB
                             holder.iconView.setImageResource(R.mipmap.ic_call_local);
                             holder.nameView.setText(R.string.rate_mb);
-                            holder.valueView.setText(returnEmptyIfNA(firstPlan.getPrepaidRoaming().getDataRates().getRatePerMb()));
-                            holder.valueRightView.setText(returnEmptyIfNA(secondPlan.getPrepaidRoaming().getDataRates().getRatePerMb()));
+                            holder.valueView.setText(textOrNotAvailable(firstOperator.getPrepaidRoaming().getDataRates().getRatePerMb()));
+                            holder.valueRightView.setText(textOrNotAvailable(secondOperator.getPrepaidRoaming().getDataRates().getRatePerMb()));
                             break;
                         case 3:
                             //Minimum GPRS charge
                             holder.iconView.setImageResource(R.mipmap.ic_call_local);
                             holder.nameView.setText(R.string.min_charge);
-                            holder.valueView.setText(returnEmptyIfNA(firstPlan.getPrepaidRoaming().getDataRates().getMinCharge()));
-                            holder.valueRightView.setText(returnEmptyIfNA(secondPlan.getPrepaidRoaming().getDataRates().getMinCharge()));
+                            holder.valueView.setText(textOrNotAvailable(firstOperator.getPrepaidRoaming().getDataRates().getMinCharge()));
+                            holder.valueRightView.setText(textOrNotAvailable(secondOperator.getPrepaidRoaming().getDataRates().getMinCharge()));
                             break;
                         case 4:
                             //GPRS Network
                             holder.iconView.setImageResource(R.mipmap.ic_call_local);
                             holder.nameView.setText(R.string.network);
-                            holder.valueView.setText(returnEmptyIfNA(firstPlan.getPrepaidRoaming().getDataRates().getNetwork()));
-                            holder.valueRightView.setText(returnEmptyIfNA(secondPlan.getPrepaidRoaming().getDataRates().getNetwork()));
+                            holder.valueView.setText(textOrNotAvailable(firstOperator.getPrepaidRoaming().getDataRates().getNetwork()));
+                            holder.valueRightView.setText(textOrNotAvailable(secondOperator.getPrepaidRoaming().getDataRates().getNetwork()));
                             break;
                     }
                 }
@@ -429,21 +429,21 @@ public class CompareRatesAdapter extends RecyclerView.Adapter{
             case 2:
                 // Postpaid has two SMS rows. Prepaid has one rate, bound the same way whatever the
                 // position.
-                if (viewMode == 0){
+                if (payPlanType == 0){
                     switch (position){
                         case 0:
                             //Outgoing sms to lebanon
                             holder.iconView.setImageResource(R.mipmap.ic_call_local);
                             holder.nameView.setText(R.string.sms_to_lebanon);
-                            holder.valueView.setText(returnEmptyIfNA(firstPlan.getPostpaidRoaming().getSmsToLebanon()));
-                            holder.valueRightView.setText(returnEmptyIfNA(secondPlan.getPostpaidRoaming().getSmsToLebanon()));
+                            holder.valueView.setText(textOrNotAvailable(firstOperator.getPostpaidRoaming().getSmsToLebanon()));
+                            holder.valueRightView.setText(textOrNotAvailable(secondOperator.getPostpaidRoaming().getSmsToLebanon()));
                             break;
                         case 1:
                             //Outgoing sms abroad
                             holder.iconView.setImageResource(R.mipmap.ic_call_local);
                             holder.nameView.setText(R.string.sms_sent_abroad);
-                            holder.valueView.setText(returnEmptyIfNA(firstPlan.getPostpaidRoaming().getSmsSentAbroad()));
-                            holder.valueRightView.setText(returnEmptyIfNA(secondPlan.getPostpaidRoaming().getSmsSentAbroad()));
+                            holder.valueView.setText(textOrNotAvailable(firstOperator.getPostpaidRoaming().getSmsSentAbroad()));
+                            holder.valueRightView.setText(textOrNotAvailable(secondOperator.getPostpaidRoaming().getSmsSentAbroad()));
                             break;
                     }
                 }
@@ -451,22 +451,22 @@ public class CompareRatesAdapter extends RecyclerView.Adapter{
                     //SMS rate
                     holder.iconView.setImageResource(R.mipmap.ic_call_local);
                     holder.nameView.setText(R.string.sms_sent);
-                    holder.valueView.setText(returnEmptyIfNA(firstPlan.getPrepaidRoaming().getSmsSent()));
-                    holder.valueRightView.setText(returnEmptyIfNA(secondPlan.getPrepaidRoaming().getSmsSent()));
+                    holder.valueView.setText(textOrNotAvailable(firstOperator.getPrepaidRoaming().getSmsSent()));
+                    holder.valueRightView.setText(textOrNotAvailable(secondOperator.getPrepaidRoaming().getSmsSent()));
 
                 }
                 break;
             case 3:
                 // Prepaid binds the same single USSD rate whatever the position. The postpaid rows
                 // repeat the received-call rates shown at positions 4 and 5 of the call group.
-                if (viewMode == 1){
+                if (payPlanType == 1){
                     //USSD Received rate
                     holder.iconView.setImageResource(R.mipmap.ic_call_in);
                     holder.nameView.setText(R.string.ussdreceived);
-                    holder.valueView.setText(returnEmptyIfNA(firstPlan.getPrepaidRoaming().getUssdReceived()));
-                    holder.valueRightView.setText(returnEmptyIfNA(secondPlan.getPrepaidRoaming().getUssdReceived()));
-                    holder.valueView.setText(returnEmptyIfNA(firstPlan.getPrepaidRoaming().getUssdReceived()));
-                    holder.valueRightView.setText(returnEmptyIfNA(secondPlan.getPrepaidRoaming().getUssdReceived()));
+                    holder.valueView.setText(textOrNotAvailable(firstOperator.getPrepaidRoaming().getUssdReceived()));
+                    holder.valueRightView.setText(textOrNotAvailable(secondOperator.getPrepaidRoaming().getUssdReceived()));
+                    holder.valueView.setText(textOrNotAvailable(firstOperator.getPrepaidRoaming().getUssdReceived()));
+                    holder.valueRightView.setText(textOrNotAvailable(secondOperator.getPrepaidRoaming().getUssdReceived()));
                 }
                 else{
                     switch (position){
@@ -474,15 +474,15 @@ public class CompareRatesAdapter extends RecyclerView.Adapter{
                             //Received calls peak rate
                             holder.iconView.setImageResource(R.mipmap.ic_call_in);
                             holder.nameView.setText(R.string.received_calls_peak);
-                            holder.valueView.setText(returnEmptyIfNA(firstPlan.getPostpaidRoaming().getReceivedCalls().getPeakRate()));
-                            holder.valueRightView.setText(returnEmptyIfNA(secondPlan.getPostpaidRoaming().getReceivedCalls().getPeakRate()));
+                            holder.valueView.setText(textOrNotAvailable(firstOperator.getPostpaidRoaming().getReceivedCalls().getPeakRate()));
+                            holder.valueRightView.setText(textOrNotAvailable(secondOperator.getPostpaidRoaming().getReceivedCalls().getPeakRate()));
                             break;
                         case 1:
                             //received offpeak rate
                             holder.iconView.setImageResource(R.mipmap.ic_call_in);
                             holder.nameView.setText(R.string.received_calls_offpeak);
-                            holder.valueView.setText(returnEmptyIfNA(firstPlan.getPostpaidRoaming().getReceivedCalls().getOffPeakRate()));
-                            holder.valueRightView.setText(returnEmptyIfNA(secondPlan.getPostpaidRoaming().getReceivedCalls().getOffPeakRate()));
+                            holder.valueView.setText(textOrNotAvailable(firstOperator.getPostpaidRoaming().getReceivedCalls().getOffPeakRate()));
+                            holder.valueRightView.setText(textOrNotAvailable(secondOperator.getPostpaidRoaming().getReceivedCalls().getOffPeakRate()));
                             break;
                     }
                 }

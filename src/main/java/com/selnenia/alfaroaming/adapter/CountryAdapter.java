@@ -69,7 +69,7 @@ public class CountryAdapter extends RecyclerView.Adapter {
         // constraint matches every country; a null one throws NullPointerException. Lowercasing
         // uses the default locale.
         filteredCountries = new ArrayList<>();
-        String cons = constraint.toString().toLowerCase();
+        String cons = constraint.toLowerCase();
 
         for (Country country : countries) {
             if (country.getCountryName().toLowerCase().contains(cons))

@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Rate rows for one operator, one rate type and one plan. Both the row count and each row's
- * content depend on rateType and callScope.
+ * content depend on rateType and payPlanType.
  */
 public class RateAdapter extends RecyclerView.Adapter {
 
@@ -28,20 +28,20 @@ public class RateAdapter extends RecyclerView.Adapter {
     // 0 calls, 1 data, 2 SMS, 3 incoming only
     private int rateType;
     // 0 postpaid, 1 prepaid
-    private int callScope;
+    private int payPlanType;
     private int itemCount;
 
     /**
-     * position is the operator's index in rates, not a row index. rate is the rateType code.
+     * position is the operator's index in rates, not a row index.
      * activity must be a CountryDetailActivity or the cast throws.
      */
-    public RateAdapter(Activity activity, List<Operator> rates,int rate, int position ){
+    public RateAdapter(Activity activity, List<Operator> rates,int rateType, int position ){
         this.activity=activity;
         this.rates=rates;
         this.position=position;
-        this.rateType=rate;
+        this.rateType=rateType;
         // Read once, so a later change of plan in the activity needs a new adapter.
-        callScope=((CountryDetailActivity)activity).getPayPlanType();
+        payPlanType=((CountryDetailActivity)activity).getPayPlanType();
         // The count is fixed here; if rates or the plan change, build a new adapter.
         updateItemCount();
     }
@@ -80,21 +80,21 @@ public class RateAdapter extends RecyclerView.Adapter {
         switch (rateType){
             case 0:
                 // Only 0 means postpaid; every other value is read as prepaid.
-                if(callScope==0){
+                if(payPlanType==0){
                     itemCount=rates.get(position).getPostpaidRoaming().getCallRateCount();
                 }else {
                     itemCount=rates.get(position).getPrepaidRoaming().getCallRateCount();
                 }
                 break;
             case 1:
-                if(callScope==0){
+                if(payPlanType==0){
                     itemCount=rates.get(position).getPostpaidRoaming().getDataRateCount();
                 }else {
                     itemCount=rates.get(position).getPrepaidRoaming().getDataRateCount();
                 }
                 break;
             case 2:
-                if(callScope==0){
+                if(payPlanType==0){
                     itemCount=rates.get(position).getPostpaidRoaming().getSmsRateCount();
                 }else {
                     itemCount=rates.get(position).getPrepaidRoaming().getSmsRateCount();
@@ -103,7 +103,7 @@ public class RateAdapter extends RecyclerView.Adapter {
             case 3:
                 // Here the test is reversed: anything but 1 is postpaid, matching case 3 in
                 // bindRow.
-                if(callScope!=1){
+                if(payPlanType!=1){
                     itemCount=rates.get(position).getPostpaidRoaming().getIncomingRateCount();
                 }else {
                     itemCount=rates.get(position).getPrepaidRoaming().getIncomingRateCount();
@@ -122,7 +122,7 @@ public class RateAdapter extends RecyclerView.Adapter {
         final Operator rate = rates.get(this.position);
         switch (rateType){
             case 0:
-                if(callScope==0){
+                if(payPlanType==0){
                     // Postpaid calls: six rows, 0 to 5, as peak and off-peak pairs for national
                     // calls, calls to Lebanon and received calls.
                     switch (position){
@@ -204,7 +204,7 @@ public class RateAdapter extends RecyclerView.Adapter {
 
                 break;
             case 2:
-                if(callScope==0){
+                if(payPlanType==0){
                     // Postpaid SMS: two rows, to Lebanon and sent abroad.
                     switch (position){
                         case 0:
@@ -228,7 +228,7 @@ public class RateAdapter extends RecyclerView.Adapter {
 
                 break;
             case 1:
-                if(callScope==0){
+                if(payPlanType==0){
                     // Data: five rows, 0 to 4, with the same labels for both plans; only the
                     // source object differs.
                     switch (position){
@@ -293,7 +293,7 @@ public class RateAdapter extends RecyclerView.Adapter {
             case 3:
                 // Prepaid incoming is a single USSD row, drawn the same for every position. Any
                 // other scope shows received-call peak and off-peak.
-                if(callScope==1){
+                if(payPlanType==1){
                     holder.icon.setImageResource(R.mipmap.ic_call_in);
                     holder.nameView.setText(R.string.ussdreceived);
                     holder.valueView.setText(textOrNotAvailable(rate.getPrepaidRoaming().getUssdReceived()));

@@ -31,19 +31,18 @@ public class CarrierRatesFragment extends BaseFragment implements CountryDetailA
     private Spinner carrierSpinner;
     private List<Operator> rates;
     private String countryCode;
-    private int planType;
+    private int rateType;
     private int selectedPosition;
 
-    ApplicationContext appContext = ApplicationContext.getInstance2();
+    ApplicationContext appContext = ApplicationContext.getInstance();
 
     public CarrierRatesFragment() {
         // Stays 0 until onCreateView reads the rate type from the activity.
-        planType = 0;
+        rateType = 0;
     }
 
     public static CarrierRatesFragment newInstance() {
-        CarrierRatesFragment fragment = new CarrierRatesFragment();
-        return fragment;
+        return new CarrierRatesFragment();
     }
 
     private void setupSpinner() {
@@ -70,24 +69,24 @@ public class CarrierRatesFragment extends BaseFragment implements CountryDetailA
     }
 
     private void setupRatesList() {
-        // A new adapter is built each time so it carries the current plan type and operator
+        // A new adapter is built each time so it carries the current rate type and operator
         // position.
-        ratesAdapter = new RateAdapter(getActivity(), rates, planType, selectedPosition);
+        ratesAdapter = new RateAdapter(getActivity(), rates, rateType, selectedPosition);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(ratesAdapter);
         recyclerView.setVisibility(View.VISIBLE);
     }
 
-    private void loadPlanType() {
+    private void loadRateType() {
         // The host must be a CountryDetailActivity. Every cast to it throws otherwise.
-        planType = ((CountryDetailActivity)getActivity()).getSelectedTab();
+        rateType = ((CountryDetailActivity)getActivity()).getSelectedTab();
     }
 
     @Override
     public void refresh() {
         ((CountryDetailActivity)getActivity()).setTabBarVisible(true);
-        loadPlanType();
+        loadRateType();
         setupRatesList();
     }
 
@@ -112,9 +111,9 @@ public class CarrierRatesFragment extends BaseFragment implements CountryDetailA
 
         ((CountryDetailActivity)getActivity()).showDetailViews();
         ((CountryDetailActivity)getActivity()).setTabBarVisible(true);
-        // Plan type and operator position are read from the activity for each new view, so a
+        // Rate type and operator position are read from the activity for each new view, so a
         // recreated view matches the host.
-        planType = ((CountryDetailActivity) getActivity()).getSelectedTab();
+        rateType = ((CountryDetailActivity) getActivity()).getSelectedTab();
         selectedPosition = ((CountryDetailActivity) getActivity()).getSelectedOperatorPosition();
 
         carrierSpinner = (Spinner)v.findViewById(R.id.carrier_spinner);

@@ -54,11 +54,11 @@ public class CompareFragment extends BaseFragment implements View.OnClickListene
     private List<Operator> leftRates;
     private List<Operator> rightRates;
     private String countryCode;
-    private int planType;
+    private int rateType;
 
     private boolean ready;
 
-    ApplicationContext appContext = ApplicationContext.getInstance2();
+    ApplicationContext appContext = ApplicationContext.getInstance();
 
     /**
      * Counts the initial selection callbacks each spinner fires after its adapter is set. Those
@@ -67,13 +67,12 @@ public class CompareFragment extends BaseFragment implements View.OnClickListene
     private int initSelections = 0;
 
     public CompareFragment() {
-        planType = 0;
+        rateType = 0;
         ready = true;
     }
 
     public static CompareFragment newInstance() {
-        CompareFragment fragment = new CompareFragment();
-        return fragment;
+        return new CompareFragment();
     }
 
     private void resetSpinners() {
@@ -177,20 +176,20 @@ public class CompareFragment extends BaseFragment implements View.OnClickListene
         });
     }
 
-    private void loadPlanType() {
-        planType = ((CountryDetailActivity)getActivity()).getSelectedTab();
+    private void loadRateType() {
+        rateType = ((CountryDetailActivity)getActivity()).getSelectedTab();
     }
 
     @Override
     public void refresh() {
         ((CountryDetailActivity)getActivity()).setTabBarVisible(true);
-        loadPlanType();
+        loadRateType();
         setupRatesList();
         updateCheapest();
     }
 
     public void setupRatesList() {
-        ratesAdapter = new CompareRatesAdapter(getActivity(), rates, planType, leftIndex, rightIndex);
+        ratesAdapter = new CompareRatesAdapter(getActivity(), rates, rateType, leftIndex, rightIndex);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(ratesAdapter);
@@ -201,23 +200,23 @@ public class CompareFragment extends BaseFragment implements View.OnClickListene
         // Does nothing until this fragment reports ready.
         if (!ready) return;
 
-        String cheapetsVoice = ((CountryDetailActivity) getActivity()).getPrimaryText();
+        String cheapestVoice = ((CountryDetailActivity) getActivity()).getPrimaryText();
         String cheapestOperatorName = ((CountryDetailActivity) getActivity()).getSecondaryText();
 
         //show na when there is no cheapest value; none is computed yet when compare opens on the data tab
-        if ("0.0".equals(cheapetsVoice)) {
-            cheapetsVoice = getString(R.string.na);
+        if ("0.0".equals(cheapestVoice)) {
+            cheapestVoice = getString(R.string.na);
             cheapestOperatorName = getString(R.string.na);
         }
 
-        // Plan type 1 hides the cheapest row. Types 0, 2 and 3 show it with a voice, SMS or mt
+        // Rate type 1 hides the cheapest row. Types 0, 2 and 3 show it with a voice, SMS or mt
         // label but the same value. Any other type leaves the row as it was.
-        switch (planType) {
+        switch (rateType) {
             case 0:
                 cheapestLayout.setVisibility(View.VISIBLE);
                 cheapestLabel.setText(R.string.cheapest_voice);
                 cheapestOperator.setText(cheapestOperatorName);
-                cheapestValue.setText(cheapetsVoice);
+                cheapestValue.setText(cheapestVoice);
 
                 break;
             case 1:
@@ -229,7 +228,7 @@ public class CompareFragment extends BaseFragment implements View.OnClickListene
                 cheapestLayout.setVisibility(View.VISIBLE);
                 cheapestLabel.setText(R.string.cheapest_sms);
                 cheapestOperator.setText(cheapestOperatorName);
-                cheapestValue.setText(cheapetsVoice);
+                cheapestValue.setText(cheapestVoice);
                 break;
 
             case 3:
@@ -237,7 +236,7 @@ public class CompareFragment extends BaseFragment implements View.OnClickListene
                 cheapestLayout.setVisibility(View.VISIBLE);
                 cheapestLabel.setText(R.string.cheapest_mt);
                 cheapestOperator.setText(cheapestOperatorName);
-                cheapestValue.setText(cheapetsVoice);
+                cheapestValue.setText(cheapestVoice);
                 break;
 
         }
@@ -277,7 +276,7 @@ public class CompareFragment extends BaseFragment implements View.OnClickListene
 
         ((CountryDetailActivity)getActivity()).showDetailViews();
         ((CountryDetailActivity)getActivity()).setTabBarVisible(true);
-        planType = ((CountryDetailActivity)getActivity()).getSelectedTab();
+        rateType = ((CountryDetailActivity)getActivity()).getSelectedTab();
 
         recyclerView = (RecyclerView)v.findViewById(R.id.recycler_compare_rates);
         leftSpinner = (Spinner)v.findViewById(R.id.spinner_left);

@@ -31,7 +31,7 @@ public class FavoritesFragment extends BaseFragment {
     ApplicationContext appContext;
 
     public FavoritesFragment() {
-        appContext = ApplicationContext.getInstance2();
+        appContext = ApplicationContext.getInstance();
     }
 
     //load the favorites into the list

@@ -26,15 +26,14 @@ public class MoreInfoFragment extends BaseFragment {
 
     private String countryCode;
 
-    ApplicationContext appContext = ApplicationContext.getInstance2();
+    ApplicationContext appContext = ApplicationContext.getInstance();
 
     public MoreInfoFragment() {
 
     }
 
     public static MoreInfoFragment newInstance() {
-        MoreInfoFragment fragment = new MoreInfoFragment();
-        return fragment;
+        return new MoreInfoFragment();
     }
 
     private void showInfo() {

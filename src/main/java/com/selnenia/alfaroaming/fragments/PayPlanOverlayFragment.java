@@ -33,8 +33,7 @@ public class PayPlanOverlayFragment extends BaseFragment implements View.OnClick
     }
 
     public static PayPlanOverlayFragment newInstance() {
-        PayPlanOverlayFragment payPlanOverlayFragment = new PayPlanOverlayFragment();
-        return payPlanOverlayFragment;
+        return new PayPlanOverlayFragment();
     }
 
     private void bringCloudsToFront() {

@@ -25,8 +25,7 @@ public class PlanTypeFragment extends BaseFragment implements View.OnClickListen
     }
 
     public static PlanTypeFragment newInstance() {
-        PlanTypeFragment fragment = new PlanTypeFragment();
-        return fragment;
+        return new PlanTypeFragment();
     }
 
     @Override

@@ -21,19 +21,16 @@ import java.util.List;
 
 /**
  * {@link SelectCarrierFragment} This fragment displays a list of the available carriers for the
- * selected country
+ * selected country: the operators of the activity's current country, opening CarrierRatesFragment
+ * for the one tapped.
  */
 public class SelectCarrierFragment extends BaseFragment {
 
-  /**
-   * Lists the operators of the activity's current country and opens CarrierRatesFragment for the
-   * one tapped.
-   */
   private TextView selectCarrierButton;
 
   private ListView carrierList;
   private StringAdapter carrierAdapter;
-  private ApplicationContext appContext = ApplicationContext.getInstance2();
+  private ApplicationContext appContext = ApplicationContext.getInstance();
 
   private String countryCode;
   private FragmentManager fragmentManager;
@@ -46,8 +43,7 @@ public class SelectCarrierFragment extends BaseFragment {
   }
 
   public static SelectCarrierFragment newInstance() {
-    SelectCarrierFragment selectCarrierFragment = new SelectCarrierFragment();
-    return selectCarrierFragment;
+    return new SelectCarrierFragment();
   }
 
   /**
@@ -55,7 +51,7 @@ public class SelectCarrierFragment extends BaseFragment {
    * findCountry's result is used directly, so countryCode must name a known country.
    */
   private void loadCarriers() {
-    List<Operator> operatorsList = ApplicationContext.getInstance2()
+    List<Operator> operatorsList = ApplicationContext.getInstance()
         .findCountry(countryCode).getOperators();
 
     ArrayList<String> operatorsStrings = new ArrayList<String>();

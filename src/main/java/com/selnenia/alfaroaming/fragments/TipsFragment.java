@@ -16,14 +16,11 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * {@link TipsFragment} This fragment displays a list of tips
- *
+ * {@link TipsFragment} This fragment displays a list of tips: the tips string-array resource, one
+ * card per entry.
  */
 public class TipsFragment extends BaseFragment {
 
-    /**
-     * Shows the tips string-array resource, one card per entry.
-     */
     private RecyclerView tipsList;
     private TipsAdapter tipsAdapter;
 
@@ -34,8 +31,7 @@ public class TipsFragment extends BaseFragment {
     }
 
     public static TipsFragment newInstance() {
-        TipsFragment tipsFragment = new TipsFragment();
-        return tipsFragment;
+        return new TipsFragment();
     }
 
     /**

@@ -52,29 +52,29 @@ public class NotificationHelper implements IOC {
         return packageInfo != null ? packageInfo.versionName : " ";
     }
 
-    private void showNotification(Intent intent, NotificationManager notificationManager, int notificationId, CharSequence charSequence, CharSequence characters) {
+    private void showNotification(Intent intent, NotificationManager notificationManager, int notificationId, CharSequence title, CharSequence text) {
         // Using notificationId as the request code gives each notification its own PendingIntent.
         // FLAG_UPDATE_CURRENT replaces extras only when ids coincide.
-        PendingIntent contentIntent = PendingIntent.getActivity(ApplicationContext.getInstance2(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        Bitmap bitmapIcon = BitmapFactory.decodeResource(ApplicationContext.getInstance2().getResources(), R.drawable.ic_launcher);
+        PendingIntent contentIntent = PendingIntent.getActivity(ApplicationContext.getInstance(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        Bitmap bitmapIcon = BitmapFactory.decodeResource(ApplicationContext.getInstance().getResources(), R.drawable.ic_launcher);
         // The channel is null here and set below only on Android 8.0+.
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(ApplicationContext.getInstance2(), null);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(ApplicationContext.getInstance(), null);
 
         // From Android 8.0 a notification needs a channel. Its id and name are both the app name,
         // and creating it again with the same id does not add a second channel.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            String channelId = ApplicationContext.getInstance2().getString(R.string.app_name);
+            String channelId = ApplicationContext.getInstance().getString(R.string.app_name);
             NotificationChannel channel = new NotificationChannel(channelId, channelId, NotificationManager.IMPORTANCE_HIGH);
             builder.setChannelId(channelId);
-            ((NotificationManager)ApplicationContext.getInstance2().getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(channel);
+            ((NotificationManager)ApplicationContext.getInstance().getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(channel);
         }
 
-        builder.setContentTitle(charSequence);
-        builder.setContentText(characters);
+        builder.setContentTitle(title);
+        builder.setContentText(text);
         builder.setSmallIcon(R.drawable.ic_launcher);
         builder.setLargeIcon(bitmapIcon);
         builder.setContentIntent(contentIntent);
-        builder.setTicker(characters);
+        builder.setTicker(text);
         Notification notification = builder.build();
 
         // Defaults, LED color and timing (300 ms on, 1000 ms off) apply only below Android 8.0;
@@ -91,7 +91,7 @@ public class NotificationHelper implements IOC {
     @Override
     public void buildPendingIntent(Intent appIntent, Data data) {
         appIntent.putExtra(PushNotificationController.RECEIVED_NOTIFICATION, data);
-        appIntent.setClass(ApplicationContext.getInstance2(), PopupActivity.class);
+        appIntent.setClass(ApplicationContext.getInstance(), PopupActivity.class);
         // setFlags replaces earlier flags, so the CLEAR_TOP set in onCreateNotification becomes
         // CLEAR_TOP | SINGLE_TOP.
         appIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -99,7 +99,7 @@ public class NotificationHelper implements IOC {
 
     @Override
     public String getApplicationVersion() {
-        return getAppVersionName(ApplicationContext.getInstance2());
+        return getAppVersionName(ApplicationContext.getInstance());
     }
 
     /**
@@ -129,10 +129,10 @@ public class NotificationHelper implements IOC {
     public void onCreateNotification(Intent appIntent, Data data) {
         // The "notifications" preference defaults to true, so pushes are shown until it is turned
         // off.
-        boolean isNotificationsEnabled = PreferenceManager.getDefaultSharedPreferences(ApplicationContext.getInstance2()).getBoolean("notifications", true);
+        boolean isNotificationsEnabled = PreferenceManager.getDefaultSharedPreferences(ApplicationContext.getInstance()).getBoolean("notifications", true);
         if (isNotificationsEnabled) {
 
-            NotificationManager notificationManager = (NotificationManager) ApplicationContext.getInstance2().getSystemService(Context.NOTIFICATION_SERVICE);
+            NotificationManager notificationManager = (NotificationManager) ApplicationContext.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
             // The cast keeps the low 32 bits, e.g. 4294967397 ms gives 101. Two pushes in the same
             // millisecond share an id, so the second replaces the first.
             int notificationId = (int) System.currentTimeMillis();

@@ -95,7 +95,7 @@ public class CountryDetailActivity extends DefaultActivity implements FragmentMa
      */
     private int payPlan;
 
-    private ApplicationContext appContext = ApplicationContext.getInstance2();
+    private ApplicationContext appContext = ApplicationContext.getInstance();
     private boolean isFavorite = false;
 
     // Web view used for chat
@@ -120,9 +120,8 @@ public class CountryDetailActivity extends DefaultActivity implements FragmentMa
         // Single-element arrays let the anonymous Runnable change these counters.
         final int[] frame = {0};
         final int totalFrame = 500;
-        // Used as the delay in milliseconds between frames, so one lap takes at least 500 × 20 ms
-        // = 10 s.
-        final int fps = 20;
+        // The delay in milliseconds between frames, so one lap takes at least 500 × 20 ms = 10 s.
+        final int frameDelay = 20;
         // Example: a 200 px cloud on a 1080 px screen gives 1480 px, a step of 2.96 px, and a lap
         // from -400 to +1080.
         float totalDistance = topCloudWidth * 2 + screenWidth;
@@ -143,12 +142,12 @@ public class CountryDetailActivity extends DefaultActivity implements FragmentMa
                 if (frame[0]++ < totalFrame) {
                     position[0] += step;
                     topCloud.setTranslationX(position[0]);
-                    topHandler.postDelayed(this, fps);
+                    topHandler.postDelayed(this, frameDelay);
                 } else {
                     // Start again
                     frame[0] = 0;
                     position[0] = -(topCloudWidth * 2);
-                    topHandler.postDelayed(this, fps);
+                    topHandler.postDelayed(this, frameDelay);
                 }
             }
         };
@@ -165,7 +164,7 @@ public class CountryDetailActivity extends DefaultActivity implements FragmentMa
         final int[] frame = {0};
         // 650 frames means a 13 s lap, so the two clouds drift out of step.
         final int totalFrame = 650;
-        final int fps = 20;
+        final int frameDelay = 20;
         float totalDistance = bottomCloudWidth * 2 + screenWidth;
         final float step = totalDistance / totalFrame;
 
@@ -180,12 +179,12 @@ public class CountryDetailActivity extends DefaultActivity implements FragmentMa
                 if (frame[0]++ < totalFrame) {
                     position[0] += step;
                     bottomCloud.setTranslationX(position[0]);
-                    bottomHandler.postDelayed(this, fps);
+                    bottomHandler.postDelayed(this, frameDelay);
                 } else {
                     // Start again
                     frame[0] = 0;
                     position[0] = -(bottomCloudWidth * 2);
-                    bottomHandler.postDelayed(this, fps);
+                    bottomHandler.postDelayed(this, frameDelay);
                 }
             }
         };
@@ -249,7 +248,7 @@ public class CountryDetailActivity extends DefaultActivity implements FragmentMa
             // ChatOnlineActivity.
             chatWebView.loadUrl(
                     "javascript:(function () { " +
-                            "liveagent.startChatWithWindow('YOUR_BUTTON_ID','MYCHAT');" +
+                            "liveagent.startChatWithWindow('" + ChatConfig.BUTTON_ID + "','" + ChatConfig.WINDOW_NAME + "');" +
                             "})()");
         } else {
             Intent intent = new Intent(this, ChatOfflineActivity.class);
@@ -727,7 +726,7 @@ public class CountryDetailActivity extends DefaultActivity implements FragmentMa
         }
 
         // A code the list no longer holds, such as an old favorite's, has nothing to show.
-        country = ApplicationContext.getInstance2().findCountry(countryCode);
+        country = ApplicationContext.getInstance().findCountry(countryCode);
         if (country == null) {
             finish();
             return;

@@ -44,7 +44,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  */
 public class MainActivity extends DefaultActivity implements View.OnClickListener {
 
-    private ApplicationContext appContext = ApplicationContext.getInstance2();
+    private ApplicationContext appContext = ApplicationContext.getInstance();
 
     private DrawerLayout drawer;
 
@@ -201,7 +201,7 @@ public class MainActivity extends DefaultActivity implements View.OnClickListene
             }
         });
 
-        registerBackStackListener();
+        loadCountryList();
     }
 
     @Override
@@ -216,7 +216,7 @@ public class MainActivity extends DefaultActivity implements View.OnClickListene
         }
     }
 
-    private void registerBackStackListener() {
+    private void loadCountryList() {
 
         // The disk cache is read only when nothing is held in memory, so a list already loaded,
         // for example by the splash screen, is reused. The adapter is built either way.

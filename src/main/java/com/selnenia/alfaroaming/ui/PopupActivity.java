@@ -127,10 +127,10 @@ public class PopupActivity extends BaseActivity {
 
         // Runs on every resume, so a notification delivered through onNewIntent replaces the text
         // shown.
-        registerBackStackListener();
+        showNotification();
     }
 
-    protected void registerBackStackListener() {
+    protected void showNotification() {
 
         if (pushIntent != null) {
 

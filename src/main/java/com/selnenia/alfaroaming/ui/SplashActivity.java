@@ -54,7 +54,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     // Number of finished startup steps; the next screen opens once it reaches 2.
     private int counter;
 
-    private ApplicationContext appContext = ApplicationContext.getInstance2();
+    private ApplicationContext appContext = ApplicationContext.getInstance();
 
     /**
      * If the user cancels or dismisses this dialog, no fetch runs and the country step counts as
@@ -103,7 +103,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
      * Starts the looping video and, after 3 s, the two startup steps: refreshing countries when
      * the cache is stale, and loading the config. Each step adds one to counter when it finishes.
      */
-    private void registerBackStackListener() {
+    private void startSplash() {
 
         videoView.start();
 
@@ -289,7 +289,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             }
         });
 
-        registerBackStackListener();
+        startSplash();
 
         DisplayMetrics metrics = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -387,7 +387,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             super.onPostExecute(result);
 
             // Read after PlanTypeTask finishes; openNextScreen switches on this value.
-            payPlan = ApplicationContext.getInstance2().getDisplayMode();
+            payPlan = ApplicationContext.getInstance().getDisplayMode();
 
             counter++;
             proceedIfReady();

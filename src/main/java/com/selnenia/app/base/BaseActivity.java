@@ -69,11 +69,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 						Fragment frg = findTopFragment(getSupportFragmentManager());
 						// A null top, or a fragment not extending BaseFragment, gets no event at
 						// all.
-						if (frg != null && frg instanceof BaseFragment) {
+						if (frg instanceof BaseFragment) {
 							BaseApplication.getInstance().getFragmentDispatcher().dispatchFragmentSaveState((BaseFragment) frg);
-							if (frg instanceof BaseFragment) {
-								((BaseFragment) frg).onTopFragment();
-							}
+							((BaseFragment) frg).onTopFragment();
 						}
 					}
 				}

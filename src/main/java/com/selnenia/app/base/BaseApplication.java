@@ -82,17 +82,17 @@ public abstract class BaseApplication extends android.support.multidex.MultiDexA
 	public void dispatchRequestPermissionsResult(BaseActivity activity, int requestCode, String[] permissions, int[] grantResults) {
 		for (AppLifecycleListener listener : listeners) {
 			try {
-				listener.onPauseActivity(activity, requestCode, permissions, grantResults);
+				listener.onRequestPermissionsResultActivity(activity, requestCode, permissions, grantResults);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
 	}
 
-	public void dispatchRestoreInstanceState(BaseActivity activity, Bundle outState) {
+	public void dispatchRestoreInstanceState(BaseActivity activity, Bundle savedInstanceState) {
 		for (AppLifecycleListener listener : listeners) {
 			try {
-				listener.onRestoreInstanceStateActivity(activity, outState);
+				listener.onRestoreInstanceStateActivity(activity, savedInstanceState);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -41,7 +41,7 @@ public class BaseLibraryTest {
     private static <T> T listener(Class<T> type, final List<String> events) {
         return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
             if (events == null) throw new IllegalStateException("failing listener");
-            events.add(method.getName() + (method.getName().equals("onPauseActivity") && args.length == 4 ? "+" : ""));
+            events.add(method.getName());
             return null;
         });
     }
@@ -64,7 +64,7 @@ public class BaseLibraryTest {
         Robolectric.buildActivity(PopupActivity.class).create(state).start().restoreInstanceState(state);
 
         assertEquals("[onCreateActivity, onResumeActivity, onNewIntent, "
-                + "onSaveInstanceStateActivity, onActivityResult, onPauseActivity+, onPauseActivity, onDestroyActivity, "
+                + "onSaveInstanceStateActivity, onActivityResult, onRequestPermissionsResultActivity, onPauseActivity, onDestroyActivity, "
                 + "onCreateActivity, onRestoreInstanceStateActivity]", first.toString());
         assertEquals(first, last);
     }

@@ -36,7 +36,7 @@ public class Caches {
         // of erasure.
         Type countryType = new TypeToken<ArrayList<Country>>() {}.getType();
         try {
-            countries = (ArrayList<Country>)GsonHelper.readFromFile(context, "country_info_new", countryType);
+            countries = GsonHelper.readFromFile(context, "country_info_new", countryType);
         } catch (LoadException e) {
             e.printStackTrace();
         }
@@ -55,7 +55,7 @@ public class Caches {
         ArrayList<FavoriteCountry> favorites = new ArrayList<FavoriteCountry>();
         Type favoriteCountryType = new TypeToken<ArrayList<FavoriteCountry>>() {}.getType();
         try {
-            favorites = (ArrayList<FavoriteCountry>)GsonHelper.readFromFile(context, "favorite_countries_new", favoriteCountryType);
+            favorites = GsonHelper.readFromFile(context, "favorite_countries_new", favoriteCountryType);
         } catch (LoadException e) {
             e.printStackTrace();
         }

@@ -16,9 +16,9 @@ public class PlanTypeTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... params) {
         try {
-            String url = ApplicationContext.getInstance2().getString(R.string.roaming_config_url);
+            String url = ApplicationContext.getInstance().getString(R.string.roaming_config_url);
             JsonObject config = new RoamingLoader().load(new HttpRequest(url, HttpRequest.METHOD_GET), JsonObject.class);
-            ApplicationContext.getInstance2().setDisplayMode(config.get("displayMode").getAsInt());
+            ApplicationContext.getInstance().setDisplayMode(config.get("displayMode").getAsInt());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -16,7 +16,7 @@ public class RoamingInfoTask extends AsyncTask<Void, Void, Object> {
     @Override
     protected Object doInBackground(Void... params) {
         try {
-            String url = ApplicationContext.getInstance2().getString(R.string.roaming_countries_url);
+            String url = ApplicationContext.getInstance().getString(R.string.roaming_countries_url);
             return new RoamingLoader().load(new HttpRequest(url, HttpRequest.METHOD_GET), CountriesResponse.class);
         } catch (Exception e) {
             return e;

@@ -19,7 +19,7 @@ public interface AppLifecycleListener {
 	/**
 	 * Receives runtime permission results passed on from BaseActivity.onRequestPermissionsResult.
 	 */
-	void onPauseActivity(BaseActivity activity, int requestCode, String[] permissions, int[] grantResults);
+	void onRequestPermissionsResultActivity(BaseActivity activity, int requestCode, String[] permissions, int[] grantResults);
 	void onDestroyActivity(BaseActivity activity);
 	void onActivityResult(BaseActivity activity, int requestCode, int resultCode, Intent data);
 	void onNewIntent(BaseActivity activity, Intent intent);
